@@ -1,0 +1,181 @@
+package net.britetia.relaxsounds.util;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+
+import java.util.Locale;
+
+import net.britetia.meditationsounds.R;
+import net.britetia.relaxsounds.analytics.AnalyticsEvent;
+import net.britetia.relaxsounds.scene.Scene;
+
+public class LocaleHelper {
+
+	private static final Locale US_LOCALE = Locale.US;
+	private static final AppLanguage defaultLanguage = AppLanguage.ENGLISH;
+
+	private static Locale currentLocale = null;
+
+	private static void storeLanguage(String langCode) {
+		// Clearing the cache makes the next getLocale() read the new stored value.
+		currentLocale = null; // invalidate
+		Prefs.put(Prefs.preselectedLang, langCode);
+	}
+
+	public static boolean hasStoredLanguage() {
+		return Prefs.get(Prefs.preselectedLang) != null;
+	}
+
+	/**
+	 * A stored choice wins; otherwise the system locale is used if the app knows its language,
+	 * else US English. The result is cached.
+	 */
+	public static Locale getLocale() {
+		if (currentLocale == null) {
+			String lang = Prefs.get(Prefs.preselectedLang);
+			if (lang != null) {
+				currentLocale = parseLocale(lang);
+			} else if (isSystemLanguageSupported()) {
+				currentLocale = Locale.getDefault();
+			} else {
+				currentLocale = US_LOCALE;
+			}
+		}
+		return currentLocale;
+	}
+
+	private static boolean isSystemLanguageSupported() {
+
+		Locale systemLocale = Locale.getDefault();
+		String systemLinguist = systemLocale.getLanguage();
+		String systemCountry = systemLocale.getCountry();
+		AppLanguage appLanguage = AppLanguage.fromCode(systemLinguist);
+		AppLanguage appLanguage_country = AppLanguage
+				.fromCode(systemLinguist + "_" + systemCountry);
+
+		return appLanguage != null || appLanguage_country != null;
+	}
+
+	/**
+	 * "pt" becomes a language-only locale and "zh_TW" language plus country; any other shape falls
+	 * back to US.
+	 */
+	private static Locale parseLocale(String lang) {
+		Locale locale = US_LOCALE;
+		String[] parsed = lang.split("_");
+		if (parsed.length == 1) {
+			locale = new Locale(parsed[0]);
+		} else if (parsed.length == 2) {
+			locale = new Locale(parsed[0], parsed[1]);
+		}
+		return locale;
+	}
+
+	public static String getLanguageCode() {
+		// This can return a system language the app has no entry for; callers fall back to English
+		// for names.
+		String langCode = Prefs.get(Prefs.preselectedLang);
+
+		if (langCode == null) {
+			langCode = Locale.getDefault().getLanguage();
+			if (langCode == null || langCode.equals("")) {
+				langCode = defaultLanguage.getCode();
+			}
+		}
+		return langCode;
+	}
+
+	public static int getLanguageNameResId() {
+		String langCode = getLanguageCode();
+		return getNameResIdForCode(langCode);
+	}
+
+	private static int getNameResIdForCode(String code) {
+		AppLanguage lang = AppLanguage.fromCode(code);
+		if (lang == null) {
+			lang = defaultLanguage;
+		}
+		return lang.getNameResId();
+	}
+
+	public static void showLanguageDialog(final Activity activity, Scene scene) {
+
+		final String currentLang = getLanguageCode();
+		final AppLanguage[] languages = scene.getEffects();
+		String[] languageNames = new String[languages.length];
+		// If the current language isn't listed, the first entry is preselected.
+		int defaultSelection = 0;
+
+		for (int i = 0; i < languages.length; i++) {
+			String code = languages[i].getCode();
+			int nameResId = getNameResIdForCode(code);
+			languageNames[i] = activity.getResources().getString(nameResId);
+			if (code.equals(currentLang)) {
+				defaultSelection = i;
+			}
+		}
+
+		android.support.v7.app.b.a_2 dialog = new android.support.v7.app.b.a_2(activity, R.style.Base_Theme_AppCompat_Light_Dialog);
+		dialog.a(R.string.language);
+		dialog.a(languageNames, defaultSelection,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						AppLanguage l = languages[which];
+						storeLanguage(l.getCode());
+						Tracker.trackEventWithParams(AnalyticsEvent.LANG_SELECTED, l.getCode());
+						// Force change language
+						activity.recreate();
+					}
+				});
+
+		dialog.b().show();
+
+		Tracker.trackEvent(AnalyticsEvent.LANG_DIALOG_SHOWN);
+	}
+
+	public static Context wrapContext(Context context) {
+		// Without a stored choice the context is returned as it is, following the system locale.
+		return hasStoredLanguage() ? applyLocale(context, getLocale()) : context;
+	}
+
+	private static Context applyLocale(Context context, Locale locale) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			return applyLocaleApi24(context, locale);
+		} else {
+			return applyLocaleLegacy(context, locale);
+		}
+	}
+
+	@TargetApi(Build.VERSION_CODES.N)
+	private static Context applyLocaleApi24(Context context, Locale locale) {
+		// Changes the JVM default locale too, so later Locale.getDefault() calls return the app's
+		// language.
+		Locale.setDefault(locale);
+		Configuration configuration = context.getResources().getConfiguration();
+		configuration.setLocale(locale);
+		configuration.setLayoutDirection(locale);
+
+		return context.createConfigurationContext(configuration);
+	}
+
+	private static Context applyLocaleLegacy(Context context, Locale locale) {
+		Locale.setDefault(locale);
+		Resources resources = context.getResources();
+		Configuration configuration = resources.getConfiguration();
+		configuration.locale = locale;
+		if (Build.VERSION.SDK_INT >= 17) {
+			configuration.setLayoutDirection(locale);
+		}
+		// Older APIs change the shared Resources in place, so the same context is returned.
+		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+
+		return context;
+	}
+}
