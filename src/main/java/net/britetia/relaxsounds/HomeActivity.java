@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void startScene(ScenePreset scene) {
-        int sceneId = scene.getItem().getId();
+        int sceneId = scene.getItem().getSceneId();
         Intent intent = new Intent(this, SoundActivity.class);
         intent.putExtra("scene_id", sceneId);
         startActivity(intent);
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity {
     private void resumeActiveScene() {
         PlaybackController controller = ModulesManager.getInstance().getPlaybackController();
         if (controller.isPlaying()) {
-            startScene(controller.getSoundIds());
+            startScene(controller.getCurrentScene());
         }
     }
 

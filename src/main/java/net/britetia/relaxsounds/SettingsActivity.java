@@ -11,7 +11,7 @@ import android.widget.Toast;
 import net.britetia.meditationsounds.R;
 import net.britetia.relaxsounds.analytics.AnalyticsEvent;
 import net.britetia.relaxsounds.analytics.AnalyticsScreen;
-import net.britetia.relaxsounds.scene.Scene;
+import net.britetia.relaxsounds.scene.SceneDefinition;
 import net.britetia.relaxsounds.util.BillingManager;
 import net.britetia.relaxsounds.util.FontHelper;
 import net.britetia.relaxsounds.util.IntentUtils;
@@ -25,7 +25,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
     private BillingManager billing;
 
     private TextView adFreeLabel;
-    private Scene languageSettings;
+    private SceneDefinition languageSettings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
     }
 
     @Override
-    public void onPurchaseCompleted(Product product) {
+    public void onProductPurchased(Product product) {
         if (Product.AD_FREE == product) {
             markAdFree();
             if (isUiAlive()) {
@@ -179,7 +179,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
     }
 
     @Override
-    public void onProductDetailsLoaded(Product product,
+    public void onProductDetails(Product product,
             com.b.a.a.a.h details) {
         if (Product.AD_FREE == product) {
             showAdFreePrice(details);

@@ -98,7 +98,7 @@ public class SoundPickerDialog {
                 public void onClick(View v) {
                     final SoundIcon track = (SoundIcon) v.getTag();
                     listener.onSoundPicked(track);
-                    Tracker.trackEventWithParams(AnalyticsEvent.EFFECT_ADDED, getRepository().getIntervals(),
+                    Tracker.trackEventWithLabel(AnalyticsEvent.EFFECT_ADDED, getRepository().getSceneName(),
                             track.name());
                 }
             });

@@ -59,8 +59,8 @@ public class VolumeDialogController {
         setupSystemVolume();
         bindAddButton();
         // The preset is read once here; countSounds reads the repository again on every call.
-        ScenePreset preset = getRepository().getSoundIds();
-        addSoundRows(preset.getMix().getSoundEffects());
+        ScenePreset preset = getRepository().getCurrentScene();
+        addSoundRows(preset.getMix().getEffects());
         bindSceneVolume(preset);
         bindKeyListener(dialog);
         bindLabels();
@@ -167,7 +167,7 @@ public class VolumeDialogController {
     }
 
     private int countSounds() {
-        return getRepository().getSoundIds().getMix().getSoundEffects().size();
+        return getRepository().getCurrentScene().getMix().getEffects().size();
     }
 
     private void addSoundRow(final SoundEffect sound, LayoutInflater inflater) {

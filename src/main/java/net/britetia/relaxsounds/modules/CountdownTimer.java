@@ -4,12 +4,12 @@ package net.britetia.relaxsounds.modules;
  * onTick reports time elapsed; GongTimerImpl compares it with the gong time.
  */
 public interface CountdownTimer {
-    void start();
+    void cancel();
     void setDuration(int duration);
     void addListener(CountdownListener countdownListener);
     void removeListener(CountdownListener countdownListener);
     boolean isRunning();
-    int getRemaining();
+    int getRemainingSeconds();
 
     interface CountdownListener {
         void onFinish();

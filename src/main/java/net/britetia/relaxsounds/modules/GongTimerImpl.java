@@ -8,7 +8,7 @@ import net.britetia.relaxsounds.AppConfig;
 import net.britetia.relaxsounds.player.MediaPlayerFactory;
 import net.britetia.relaxsounds.player.PlaybackException;
 import net.britetia.relaxsounds.analytics.AnalyticsEvent;
-import net.britetia.relaxsounds.utils.AnalyticsHelper;
+import net.britetia.relaxsounds.util.Tracker;
 import net.britetia.relaxsounds.util.Prefs;
 
 class GongTimerImpl implements GongTimer {
@@ -69,9 +69,9 @@ class GongTimerImpl implements GongTimer {
         gongPlayed = false;
 
         if (gongTime != -1) {
-            AnalyticsHelper.trackEventWithValue(AnalyticsEvent.GONG_TIME_SET, String.valueOf(gongTime), gongTime);
+            Tracker.trackEventWithValue(AnalyticsEvent.GONG_TIME_SET, String.valueOf(gongTime), gongTime);
         } else {
-            AnalyticsHelper.trackEvent(AnalyticsEvent.GONG_TURNED_OFF);
+            Tracker.trackEvent(AnalyticsEvent.GONG_TURNED_OFF);
         }
     }
 
@@ -110,7 +110,7 @@ class GongTimerImpl implements GongTimer {
         player = MediaPlayerFactory.create(context, R.raw.gong_bell, false, new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                AnalyticsHelper.trackException(new PlaybackException("Gong media player onError what: " + what + " extra: " + extra));
+                Tracker.trackException(new PlaybackException("Gong media player onError what: " + what + " extra: " + extra));
                 // Returning true marks the error as handled.
                 return true;
             }
@@ -122,7 +122,7 @@ class GongTimerImpl implements GongTimer {
             }
         });
         player.start();
-        AnalyticsHelper.trackEvent(AnalyticsEvent.GONG_PLAYED);
+        Tracker.trackEvent(AnalyticsEvent.GONG_PLAYED);
     }
 
     private void stopGong(){

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
-import net.britetia.relaxsounds.util.Tracker;
+import com.google.android.gms.analytics.Tracker;
 
 import net.britetia.meditationsounds.R;
 import net.britetia.relaxsounds.analytics.AnalyticsParam;

@@ -64,7 +64,7 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.a(activity);
 
-        builder.b(NotificationActionsReceiver.getDeleteIntent(context));
+        builder.b(NotificationActionsReceiver.getNotificationDeletedIntent(context));
 
         return builder;
     }
@@ -76,7 +76,7 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
      */
     private void applyActions(x.c builder) {
         // Play/pause action.
-        if (getPlayer().isPlaying()) {
+        if (getPlayer().isActive()) {
             builder.b(context.getString(R.string.notification_sounds_playing));
             builder.a(R.drawable.ic_notification_pause,
                     getStringById(R.string.notification_pause),
@@ -99,7 +99,7 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
         if (getSleepTimer().isRunning()) {
             builder.a(R.drawable.ic_notification_timer_cancel,
                     getStringById(R.string.notification_cancel_timer),
-                    NotificationActionsReceiver.getCancelTimerIntent(context));
+                    NotificationActionsReceiver.getTimerCancelIntent(context));
             builder.c(formatTimerText(getSleepTimer().getRemainingSeconds()));
             // Records which timer action was shown, so tick handling knows whether a full rebuild
             // is needed.
@@ -107,7 +107,7 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
         } else {
             builder.a(R.drawable.ic_notification_timer,
                     getStringById(R.string.notification_set_timer),
-                    NotificationActionsReceiver.getSetTimerIntent(context));
+                    NotificationActionsReceiver.getTimerDialogIntent(context));
             builder.c(getStringById(R.string.notification_timer_not_set));
             timerSet = false;
         }
@@ -162,7 +162,7 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
 
     private String formatTimerText(int seconds) {
         if (isNougatOrLater()) {
-            return TimeFormatter.formatTime(seconds);
+            return TimeFormatter.formatDuration(seconds);
         } else {
             return getStringById(R.string.notification_timer_is_set);
         }
@@ -221,7 +221,7 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
 
     @Override
     public void onPlayClicked() {
-        getPlayer().play();
+        getPlayer().resume();
         Tracker.trackEventWithParams(AnalyticsEvent.NOTIFICATION_CLICKED, "PLAY");
     }
 

@@ -16,7 +16,7 @@ import net.britetia.relaxsounds.model.ScenePreset;
 import net.britetia.relaxsounds.model.SoundEffect;
 import net.britetia.relaxsounds.model.SoundMix;
 import net.britetia.relaxsounds.analytics.AnalyticsEvent;
-import net.britetia.relaxsounds.utils.AnalyticsHelper;
+import net.britetia.relaxsounds.util.Tracker;
 import net.britetia.relaxsounds.util.Prefs;
 import net.britetia.relaxsounds.util.SoundSpec;
 
@@ -35,7 +35,7 @@ public class PlaybackControllerImpl implements PlaybackController {
         for (Scene item : Scene.values()) {
             SceneTheme theme = item.getTheme();
             // A mix saved in Prefs takes priority over the scene's built-in defaults.
-            SoundMix mix = loadScene(item, AppConfig.getInstance().includeMutedEffects());
+            SoundMix mix = loadScene(item, AppConfig.getInstance().isHidden());
             ScenePreset scene = new ScenePreset(item, mix, theme);
             scenes.add(scene);
 
@@ -125,7 +125,7 @@ public class PlaybackControllerImpl implements PlaybackController {
         notifyEffectAdded(effect);
         saveScene();
 
-        AnalyticsHelper.trackEventWithParams(AnalyticsEvent.EFFECT_REMOVED, getSceneName(), effect.getSound().name());
+        Tracker.trackEventWithLabel(AnalyticsEvent.EFFECT_ADDED, getSceneName(), effect.getSound().name());
     }
 
     public void removeEffect(SoundIcon icon) {
@@ -135,7 +135,7 @@ public class PlaybackControllerImpl implements PlaybackController {
         notifyEffectRemoved(icon);
         saveScene();
 
-        AnalyticsHelper.trackEventWithParams(AnalyticsEvent.EFFECT_REMOVED, getSceneName(), icon.name());
+        Tracker.trackEventWithLabel(AnalyticsEvent.EFFECT_REMOVED, getSceneName(), icon.name());
     }
 
     public void setEffectVolume(SoundEffect effect) {
@@ -256,7 +256,7 @@ public class PlaybackControllerImpl implements PlaybackController {
         try {
             Prefs.putJson(item.createRequest(), mix);
         } catch(Exception e){
-            AnalyticsHelper.trackException(e);
+            Tracker.trackException(e);
         }
 
     }

@@ -95,7 +95,7 @@ public class SoundPlaybackManager implements SoundPlayer, SoundStateReceiver.Lis
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isActive() {
         return playing;
     }
 
@@ -115,7 +115,7 @@ public class SoundPlaybackManager implements SoundPlayer, SoundStateReceiver.Lis
     }
 
     @Override
-    public void play() {
+    public void resume() {
         Log.d("RELAX_DEBUG", "playSounds()");
         // With no active sounds, play does nothing and playing stays false.
         if (hasSounds()) {

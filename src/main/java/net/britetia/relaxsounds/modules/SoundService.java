@@ -6,8 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import net.britetia.relaxsounds.Track;
-import net.britetia.relaxsounds.audio.DefaultPlayerFactory;
 import net.britetia.relaxsounds.player.PlayerFactory;
+import net.britetia.relaxsounds.player.PlayerFactory2;
 import net.britetia.relaxsounds.player.SoundMixer;
 import net.britetia.relaxsounds.model.MainSound;
 
@@ -60,13 +60,13 @@ public class SoundService extends Service {
 
     public void setSoundVolume(Track item, int volume) {
         if(player != null){
-            player.setTrackVolume(item, volume);
+            player.addPlayer(item, volume);
         }
     }
 
     public void removeSound(Track sound) {
         if(player != null) {
-            player.removeTrack(sound);
+            player.removePlayer(sound);
         }
     }
 
@@ -92,12 +92,12 @@ public class SoundService extends Service {
         // The new mixer starts with whatever sounds the sound player currently holds, at their
         // stored volumes.
         for (MainSound sound : ModulesManager.getInstance().getSoundPlayer().getSounds()) {
-            player.setTrackVolume(sound.getSound(), sound.getVolume());
+            player.addPlayer(sound.getSound(), sound.getVolume());
         }
     }
 
     private PlayerFactory createEngine() {
-        return new DefaultPlayerFactory();
+        return new PlayerFactory2();
     }
 
     private void releasePlayer(){

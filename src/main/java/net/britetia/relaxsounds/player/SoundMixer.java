@@ -125,7 +125,7 @@ public class SoundMixer {
             }
 
             @Override
-            public void onFinished() {
+            public void onFadeComplete() {
                 callback.onFinished();
                 fadeTimer = null;
             }

@@ -19,15 +19,15 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// An action not matched below is ignored. A null action would throw here.
 		if (intent.getAction().equals("net.relaxio.relaxio.ACTION_PLAY")) {
-			getPlaybackController().play();
+			getPlaybackController().onPlayClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_PAUSE")) {
-			getPlaybackController().pause();
+			getPlaybackController().onPauseClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_STOP")) {
-			getPlaybackController().stop();
+			getPlaybackController().onStopClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_TIMER_CANCEL")) {
-			getPlaybackController().cancelTimer();
+			getPlaybackController().onCancelTimerClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_NOTIFICATION_DELETED")) {
-			getPlaybackController().onNotificationDeleted();
+			getPlaybackController().onNotificationCleared();
 		}
 	}
 

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import net.britetia.meditationsounds.R;
 import net.britetia.relaxsounds.analytics.AnalyticsEvent;
-import net.britetia.relaxsounds.scene.Scene;
+import net.britetia.relaxsounds.scene.SceneDefinition;
 
 public class LocaleHelper {
 
@@ -103,7 +103,7 @@ public class LocaleHelper {
 		return lang.getNameResId();
 	}
 
-	public static void showLanguageDialog(final Activity activity, Scene scene) {
+	public static void showLanguageDialog(final Activity activity, SceneDefinition scene) {
 
 		final String currentLang = getLanguageCode();
 		final AppLanguage[] languages = scene.getEffects();

@@ -97,7 +97,7 @@ public class Prefs {
             }
         } catch (Exception e){
             Log.e("Prefs writing failed", e.toString());
-            AnalyticsHelper.trackException(e);
+            Tracker.trackException(e);
         }
 
         // apply writes asynchronously, so a read straight after sees the new value in memory, but
@@ -121,7 +121,7 @@ public class Prefs {
             }
         } catch (JSONException e) {
             Log.e("readJsonObject", e.toString());
-            AnalyticsHelper.trackException(e);
+            Tracker.trackException(e);
         }
         return result;
     }
@@ -138,7 +138,7 @@ public class Prefs {
             editor.apply();
         } catch (JSONException e) {
             Log.e("writeJsonObject", e.toString());
-            AnalyticsHelper.trackException(e);
+            Tracker.trackException(e);
         }
     }
 

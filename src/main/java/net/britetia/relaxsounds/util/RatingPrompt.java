@@ -125,7 +125,7 @@ public class RatingPrompt {
 	}
 
 	private static boolean isLanguageAllowed(Context context) {
-		String languageCode = DeviceLocale.getCode(context);
+		String languageCode = LocaleHelper.getLanguageCode();
 		if (languageCode != null) {
 			for (String code : excludedLanguages) {
 				// Only the bare language part matches; a code such as "tr_TR" does not.

@@ -1,0 +1,25 @@
+package net.britetia.relaxsounds;
+
+/**
+ * Products sold in the app.
+ */
+public enum Product {
+    AD_FREE("ad_free");
+
+    private final String productId;
+
+    Product(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    /**
+     * The billing stand-in verifies nothing, so no key is given.
+     */
+    public static String getPublicKey() {
+        return null;
+    }
+}
