@@ -1,0 +1,93 @@
+package net.britetia.relaxsounds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Locale;
+
+import net.britetia.relaxsounds.modules.ModulesManager;
+import net.britetia.relaxsounds.modules.SoundService;
+import net.britetia.relaxsounds.util.LocaleHelper;
+import net.britetia.relaxsounds.util.Prefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The device's part under Robolectric, and nothing of the app's: each test starts a new process
+ * (the statics of the last one are gone), SoundService's binder is handed to the bind, MediaPlayer
+ * accepts the raw sounds, and services the app starts get their onStartCommand.
+ */
+public class DeviceApp extends MyApplication {
+
+    public SoundService service;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        newProcess();
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        service = Robolectric.setupService(SoundService.class);
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, SoundService.class), service.onBind(null));
+        super.onCreate();
+        idle();
+    }
+
+    /** Runs posted work, then starts what the app asked to start. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(this).getNextStartedService()) != null) {
+            service.onStartCommand(started, 0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void newProcess() {
+        Locale.setDefault(Locale.US);
+        setStatic(ModulesManager.class, "instance", null);
+        setStatic(Prefs.class, "prefs", null);
+        setStatic(LocaleHelper.class, "currentLocale", null);
+        try {
+            ((Collection<?>) field(com.b.a.a.a.c.class, "paid").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            field(type, name).set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads a private field, where a test looks inside the playback chain. */
+    @SuppressWarnings("unchecked")
+    public static <T> T read(Object owner, String name) {
+        try {
+            return (T) field(owner.getClass(), name).get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
