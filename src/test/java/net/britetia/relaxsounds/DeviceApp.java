@@ -17,6 +17,7 @@ import net.britetia.relaxsounds.util.LocaleHelper;
 import net.britetia.relaxsounds.util.Prefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -73,6 +74,15 @@ public class DeviceApp extends MyApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What the analytics stand-in logged, one hit a line. */
+    public static String analyticsLog() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
     }
 
     /** Reads a private field, where a test looks inside the playback chain. */
