@@ -10,9 +10,12 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import net.britetia.relaxsounds.modules.ModulesManager;
 import net.britetia.relaxsounds.modules.SoundService;
+import net.britetia.relaxsounds.player.PlayerControl;
 import net.britetia.relaxsounds.util.LocaleHelper;
 import net.britetia.relaxsounds.util.Prefs;
 
@@ -54,6 +57,28 @@ public class DeviceApp extends MyApplication {
             service.onStartCommand(started, 0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Lets real time pass (fades run on a timer thread) until the condition holds. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+    }
+
+    /** The players of the service's mixer by track name; null once the mixer let them go. */
+    public Map<String, PlayerControl> players() {
+        Object mixer = read(service, "player");
+        return mixer == null ? null : DeviceApp.<Map<String, PlayerControl>>read(mixer, "players");
     }
 
     private static void newProcess() {
