@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Locale;
@@ -86,6 +88,8 @@ public class DeviceApp extends MyApplication {
         setStatic(ModulesManager.class, "instance", null);
         setStatic(Prefs.class, "prefs", null);
         setStatic(LocaleHelper.class, "currentLocale", null);
+        setStatic(AnalyticsConnectorImpl.class, "INSTANCE", null);
+        setStatic(com.google.android.gms.measurement.b.av.class, "instance", null);
         try {
             ((Collection<?>) field(com.b.a.a.a.c.class, "paid").get(null)).clear();
         } catch (ReflectiveOperationException e) {
