@@ -211,9 +211,12 @@ public class SoundScreenTest {
     }
 
     @Test
-    public void backClosesTheSceneAndHomeStays() {
+    public void homeReopensAPlayingSceneAndBackClosesItForGood() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         SoundActivity screen = openScene(Scene.SUNRISE);
+        home.pause().resume();
+        Intent reopened = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(Scene.SUNRISE.getSceneId(), reopened.getIntExtra("scene_id", -1));
         home.pause();
 
         screen.onBackPressed();
