@@ -100,6 +100,8 @@ public class PlaybackTest {
         play(Scene.CONVENT);
 
         controller().addEffect(new SoundEffect(SoundIcon.FLUTE, 50));
+        assertTrue(DeviceApp.analyticsLog().contains("&ec=Effect added"));
+        assertFalse(DeviceApp.analyticsLog().contains("&ec=Effect removed"));
         PlayerControl flute = app.players().get(Track.EFFECT_FLUTE.getName());
         assertTrue(sounding(flute));
         assertEquals(50, volume(flute));
