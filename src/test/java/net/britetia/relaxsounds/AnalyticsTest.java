@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import net.britetia.relaxsounds.modules.AnalyticsTracker;
 import net.britetia.relaxsounds.modules.ModulesManager;
@@ -32,14 +31,6 @@ public class AnalyticsTest {
 
     private static String[] hits() {
         return DeviceApp.analyticsLog().split("\n");
-    }
-
-    private static String log(String tag) {
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            log.append(item.msg).append(item.throwable == null ? "" : " " + item.throwable.getClass().getSimpleName()).append('\n');
-        }
-        return log.toString();
     }
 
     @Test
@@ -75,7 +66,7 @@ public class AnalyticsTest {
                 && hits[0].contains("&el=Label") && hits[0].contains("&ev=42"));
         assertTrue(hits[1].contains("&ec=Plain") && !hits[1].contains("&el=") && !hits[1].contains("&ev="));
         assertTrue(hits[2].contains("&ec=Gong turned off"));
-        String crashes = log("Crashlytics");
+        String crashes = DeviceApp.log("Crashlytics");
         assertTrue(crashes.contains("exception NullPointerException"));
         assertTrue(crashes.contains("a message"));
     }
@@ -99,7 +90,7 @@ public class AnalyticsTest {
         assertSame(first, second);
         assertEquals(1, handlers.size());
         handlers.get(0).handle(new Event<>(new DataCollectionDefaultChange(false)));
-        assertTrue(log("AppMeasurement").contains("measurement enabled: false"));
-        assertFalse(log("AppMeasurement").contains("measurement enabled: true"));
+        assertTrue(DeviceApp.log("AppMeasurement").contains("measurement enabled: false"));
+        assertFalse(DeviceApp.log("AppMeasurement").contains("measurement enabled: true"));
     }
 }

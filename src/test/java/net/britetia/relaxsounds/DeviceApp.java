@@ -107,9 +107,14 @@ public class DeviceApp extends MyApplication {
 
     /** What the analytics stand-in logged, one hit a line. */
     public static String analyticsLog() {
+        return log("GAv4");
+    }
+
+    /** What was logged under a tag, one entry a line, with the class of a logged throwable. */
+    public static String log(String tag) {
         StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
-            log.append(item.msg).append('\n');
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            log.append(item.msg).append(item.throwable == null ? "" : " " + item.throwable.getClass().getSimpleName()).append('\n');
         }
         return log.toString();
     }
