@@ -4,22 +4,22 @@ package net.britetia.relaxsounds;
  * Products sold in the app.
  */
 public enum Product {
-    AD_FREE("ad_free");
+	AD_FREE("ad_free");
 
-    private final String productId;
+	private final String productId;
 
-    Product(String productId) {
-        this.productId = productId;
-    }
+	Product(String productId) {
+		this.productId = productId;
+	}
 
-    public String getProductId() {
-        return productId;
-    }
+	public String getProductId() {
+		return productId;
+	}
 
-    /**
-     * The billing stand-in verifies nothing, so no key is given.
-     */
-    public static String getPublicKey() {
-        return null;
-    }
+	/**
+	 * No key ships with this build.
+	 */
+	public static String getPublicKey() {
+		return null;
+	}
 }

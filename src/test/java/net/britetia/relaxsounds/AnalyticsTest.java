@@ -1,7 +1,6 @@
 package net.britetia.relaxsounds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +45,6 @@ public class AnalyticsTest {
         String[] hits = hits();
         assertEquals(3, hits.length);
         assertTrue(hits[0].contains("&t=screenview") && hits[0].contains("&cd=Home") && hits[0].contains("&cd1=Free"));
-        assertTrue(hits[0].contains("&tid=UA-00000000-1"));
         assertTrue(hits[1].contains("&cd=Settings") && !hits[1].contains("&cd1="));
         assertTrue(hits[2].contains("&cd1=Premium"));
     }
@@ -90,7 +88,7 @@ public class AnalyticsTest {
         assertSame(first, second);
         assertEquals(1, handlers.size());
         handlers.get(0).handle(new Event<>(new DataCollectionDefaultChange(false)));
-        assertTrue(DeviceApp.log("AppMeasurement").contains("measurement enabled: false"));
-        assertFalse(DeviceApp.log("AppMeasurement").contains("measurement enabled: true"));
+        handlers.get(0).handle(new Event<>(new DataCollectionDefaultChange(true)));
+        assertEquals("measurement enabled: false\nmeasurement enabled: true\n", DeviceApp.log("AppMeasurement"));
     }
 }

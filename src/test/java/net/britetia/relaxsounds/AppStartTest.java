@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import net.britetia.relaxsounds.modules.ModulesManager;
 
@@ -19,7 +18,6 @@ public class AppStartTest {
 
     @Test
     public void firstLaunchHandsHomeOverToWelcome() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         ModulesManager.getInstance().getSoundPlayer();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

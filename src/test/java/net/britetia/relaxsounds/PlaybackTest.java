@@ -27,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.britetia.relaxsounds.model.ScenePreset;
 import net.britetia.relaxsounds.model.SoundEffect;
 import net.britetia.relaxsounds.modules.CountdownTimer;
 import net.britetia.relaxsounds.modules.ModulesManager;
 import net.britetia.relaxsounds.modules.PlaybackController;
+import net.britetia.relaxsounds.modules.PlaybackControllerImpl;
 import net.britetia.relaxsounds.modules.SleepTimer;
 import net.britetia.relaxsounds.player.LoopingPlayer;
 import net.britetia.relaxsounds.player.PlayerControl;
@@ -96,8 +98,9 @@ public class PlaybackTest {
     }
 
     @Test
-    public void mixChangesReachTheMixer() {
+    public void mixChangesReachTheMixerAndComeBackAfterARestart() {
         play(Scene.CONVENT);
+        PlayerControl bells = app.players().get(Track.EFFECT_BELLS.getName());
 
         controller().addEffect(new SoundEffect(SoundIcon.FLUTE, 50));
         assertTrue(DeviceApp.analyticsLog().contains("&ec=Effect added"));
@@ -111,10 +114,17 @@ public class PlaybackTest {
         controller().setSceneVolume(10);
         assertEquals(10, volume(app.players().get(Track.MAIN_CONVENT.getName())));
 
-        controller().removeEffect(SoundIcon.FLUTE);
-        assertFalse(app.players().containsKey(Track.EFFECT_FLUTE.getName()));
-        assertFalse(DeviceApp.<Boolean>read(flute, "playing"));
-        assertNull(DeviceApp.read(flute, "primaryPlayer"));
+        controller().removeEffect(SoundIcon.BELLS);
+        assertFalse(app.players().containsKey(Track.EFFECT_BELLS.getName()));
+        assertFalse(DeviceApp.<Boolean>read(bells, "playing"));
+        assertNull(DeviceApp.read(bells, "primaryPlayer"));
+
+        ScenePreset convent = new PlaybackControllerImpl(app).getCurrentScene();
+        assertEquals(Scene.CONVENT, convent.getItem());
+        assertEquals(10, convent.getMix().getMainSound().getVolume());
+        List<SoundEffect> effects = convent.getMix().getEffects();
+        assertEquals(List.of(SoundIcon.WIND_STRONG, SoundIcon.FLUTE), effects.stream().map(SoundEffect::getSound).toList());
+        assertEquals(35, effects.get(1).getVolume());
     }
 
     @Test

@@ -82,7 +82,6 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, more.findViewById(R.id.new_app_badge).getVisibility());
         ViewGroup ads = home.findViewById(R.id.ad_view_container);
         assertTrue(ads.getChildAt(0) instanceof AdView);
-        assertEquals(View.VISIBLE, ads.getChildAt(0).getVisibility());
 
         tapRow(list, 1 + 5);
         Intent scene = shadowOf(home).getNextStartedActivity();

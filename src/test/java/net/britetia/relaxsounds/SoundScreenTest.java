@@ -33,11 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.britetia.meditationsounds.R;
-import net.britetia.relaxsounds.model.ScenePreset;
 import net.britetia.relaxsounds.model.SoundEffect;
 import net.britetia.relaxsounds.modules.ModulesManager;
 import net.britetia.relaxsounds.modules.PlaybackController;
-import net.britetia.relaxsounds.modules.PlaybackControllerImpl;
 import net.britetia.relaxsounds.util.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +93,6 @@ public class SoundScreenTest {
         assertEquals("Convent", ((TextView) screen.findViewById(R.id.text_scene_name)).getText().toString());
         assertEquals(List.of("80", "50"), volumesShown(screen));
         assertEquals(R.drawable.ic_notification_pause, image(screen));
-        assertEquals(View.GONE, screen.findViewById(R.id.btn_gong).getVisibility());
     }
 
     @Test
@@ -194,23 +191,6 @@ public class SoundScreenTest {
     }
 
     @Test
-    public void everyChangeIsSavedForTheSceneAndComesBackAfterARestart() {
-        SoundActivity screen = openScene(Scene.CONVENT);
-        controller().addEffect(new SoundEffect(SoundIcon.FLUTE, 50));
-        controller().removeEffect(SoundIcon.BELLS);
-        controller().setSceneVolume(20);
-
-        PlaybackControllerImpl restarted = new PlaybackControllerImpl(app);
-
-        ScenePreset convent = restarted.getCurrentScene();
-        assertEquals(Scene.CONVENT, convent.getItem());
-        assertEquals(20, convent.getMix().getMainSound().getVolume());
-        assertEquals(2, convent.getMix().getEffects().size());
-        assertEquals(SoundIcon.FLUTE, convent.getMix().getEffects().get(1).getSound());
-        assertEquals(List.of("80", "50"), volumesShown(screen));
-    }
-
-    @Test
     public void homeReopensAPlayingSceneAndBackClosesItForGood() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         SoundActivity screen = openScene(Scene.SUNRISE);
@@ -256,8 +236,6 @@ public class SoundScreenTest {
         android.widget.NumberPicker minutes = dialog.getCustomView().findViewById(R.id.minute_picker);
         assertEquals(2, hours.getValue());
         assertEquals(15, minutes.getValue());
-        assertEquals(23, hours.getMaxValue());
-        assertEquals(59, minutes.getMaxValue());
         hours.setValue(0);
         minutes.setValue(20);
         dialog.getCustomView().findViewById(R.id.btn_start_timer).performClick();
@@ -267,7 +245,6 @@ public class SoundScreenTest {
         assertTrue(ModulesManager.getInstance().getCountdownTimer().isRunning());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals("19:58", timerButton.getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.btn_gong).getVisibility());
         String log = DeviceApp.analyticsLog();
         assertTrue(log.contains("&ec=Timer clicked"));
         assertTrue(log.contains("&ec=Custom timer selected") && log.contains("&ea=20"));

@@ -235,8 +235,8 @@ public class PlaybackControllerImpl implements PlaybackController {
                 volume = overrideVolume;
             }
 
-            // Sounds at volume 0 are dropped unless keepZeroVolumeSounds is set, for example when
-            // includeMutedEffects is on.
+            // Sounds at volume 0 are dropped unless keepZeroVolumeSounds is set, which the
+            // constructor takes from AppConfig.isHidden().
             if(volume != 0 || keepZeroVolumeSounds) {
                 SoundEffect effect = new SoundEffect(sound1, volume);
                 effects.add(effect);

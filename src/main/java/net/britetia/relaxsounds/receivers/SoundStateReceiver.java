@@ -11,24 +11,24 @@ import android.media.AudioManager;
  */
 public class SoundStateReceiver extends BroadcastReceiver {
 
-    public interface Listener {
-        void onPauseRequested();
-    }
+	public interface Listener {
+		void onPauseRequested();
+	}
 
-    private final Listener listener;
+	private final Listener listener;
 
-    public SoundStateReceiver(Listener listener) {
-        this.listener = listener;
-    }
+	public SoundStateReceiver(Listener listener) {
+		this.listener = listener;
+	}
 
-    public static IntentFilter createIntentFilter() {
-        return new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-    }
+	public static IntentFilter createIntentFilter() {
+		return new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-            listener.onPauseRequested();
-        }
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+			listener.onPauseRequested();
+		}
+	}
 }
