@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -188,6 +189,10 @@ public class SoundScreenTest {
                 .findViewById(R.id.sound_boxes_root)).getChildAt(1).findViewById(R.id.circle_first)).performClick();
         assertEquals(5, controller().getCurrentScene().getMix().getEffects().size());
         assertEquals(View.GONE, add.getVisibility());
+        app.idle();
+        View fifth = ((ViewGroup) screen.findViewById(R.id.effects_container)).getChildAt(4).findViewById(R.id.btnEffect);
+        Rect shown = new Rect();
+        assertTrue(fifth.getGlobalVisibleRect(shown) && shown.width() == fifth.getWidth());
     }
 
     @Test
