@@ -1,5 +1,6 @@
 package net.britetia.relaxsounds;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -119,8 +120,12 @@ public class MoreAppsActivity extends BaseActivity {
         Tracker.trackEventWithParams(AnalyticsEvent.APP_PROPAGATION_CLICKED,
                 packageName);
 
-        startActivity(new Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + packageName)));
+        try {
+            startActivity(new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            Tracker.trackException(e);
+        }
     }
 }

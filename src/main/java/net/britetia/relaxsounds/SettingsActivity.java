@@ -1,5 +1,6 @@
 package net.britetia.relaxsounds;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +85,11 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
             public void onClick(View v) {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(rateIntent);
+                try {
+                    startActivity(rateIntent);
+                } catch (ActivityNotFoundException e) {
+                    Tracker.trackException(e);
+                }
                 Toast.makeText(SettingsActivity.this,
                         getResources().getString(R.string.thank_you_for_5_stars),
                         Toast.LENGTH_LONG).show();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import net.britetia.relaxsounds.model.ScenePreset;
 import net.britetia.relaxsounds.model.SoundEffect;
@@ -125,6 +126,17 @@ public class PlaybackTest {
         List<SoundEffect> effects = convent.getMix().getEffects();
         assertEquals(List.of(SoundIcon.WIND_STRONG, SoundIcon.FLUTE), effects.stream().map(SoundEffect::getSound).toList());
         assertEquals(35, effects.get(1).getVolume());
+    }
+
+    @Test
+    public void anEffectThatCannotBeLoadedLeavesTheSceneSounding() {
+        play(Scene.CONVENT);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+
+        controller().addEffect(new SoundEffect(SoundIcon.FLUTE, 50));
+
+        assertTrue(app.players().containsKey(Track.EFFECT_FLUTE.getName()));
+        assertTrue(sounding(app.players().get(Track.MAIN_CONVENT.getName())));
     }
 
     @Test

@@ -129,6 +129,10 @@ public class ScreensTest {
         assertEquals("http://www.calmware.example/terms-of-use.html", next(settings));
         settings.findViewById(R.id.menu_item_more_free_apps).performClick();
         assertEquals(MoreAppsActivity.class.getName(), next(settings));
+
+        shadowOf(app).checkActivities(true); // no app store on this device
+        settings.findViewById(R.id.menu_item_rate_us).performClick();
+        assertNull(next(settings));
     }
 
     @Test

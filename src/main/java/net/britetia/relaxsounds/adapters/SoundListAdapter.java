@@ -99,9 +99,9 @@ public class SoundListAdapter extends BaseAdapter {
         holder.circle.setBackgroundResource(type.getCircleRes());
         holder.title.setTextColor(type.getPrimaryColor());
         holder.title.setText(type.getNameRes());
-        // Mutates the drawable the layout gave this row; a recycled row gets its colour
-        // overwritten on every bind.
-        GradientDrawable bg = (GradientDrawable) holder.background.getBackground();
+        // Mutated first, so the colour stays with this row and is not shared with the other rows
+        // inflated from the same resource; a recycled row gets its colour overwritten on every bind.
+        GradientDrawable bg = (GradientDrawable) holder.background.getBackground().mutate();
         bg.setColor(type.getAccentColor());
         return v;
     }

@@ -1,7 +1,7 @@
 package net.britetia.relaxsounds.modules;
 
 /**
- * onTick reports time elapsed; GongTimerImpl compares it with the gong time.
+ * onTick reports the seconds remaining; GongTimerImpl compares them with the gong time.
  */
 public interface CountdownTimer {
     void cancel();
@@ -13,7 +13,7 @@ public interface CountdownTimer {
 
     interface CountdownListener {
         void onFinish();
-        void onTick(int elapsed);
+        void onTick(int secondsRemaining);
         void onCancel();
     }
 }

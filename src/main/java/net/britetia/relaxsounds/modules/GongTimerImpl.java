@@ -37,8 +37,8 @@ class GongTimerImpl implements GongTimer {
             // not exist yet.
             ModulesManager.getInstance().getCountdownTimer().addListener(new CountdownTimer.CountdownListener() {
                 @Override
-                public void onTick(int timeElapsed) {
-                    checkAndPlay(timeElapsed);
+                public void onTick(int secondsRemaining) {
+                    checkAndPlay(secondsRemaining);
                 }
 
                 @Override
@@ -90,10 +90,10 @@ class GongTimerImpl implements GongTimer {
         return time;
     }
 
-    private void checkAndPlay(long timeElapsed) {
-        // This fires on the first tick where the tick value is at or below the gong time, and only
-        // once per countdown. The comparison assumes the tick value is the time remaining.
-        if(active && !gongPlayed && time >= timeElapsed){
+    private void checkAndPlay(long secondsRemaining) {
+        // This fires on the first tick where the time remaining is at or below the gong time, and
+        // only once per countdown.
+        if(active && !gongPlayed && time >= secondsRemaining){
             // The flag is set even when no sounds are playing, so a skipped gong is not retried
             // later in the same countdown.
             gongPlayed = true;

@@ -57,6 +57,11 @@ public class LoopingPlayer implements PlayerControl {
 		}
 
 		setVolume(volume);
+		// The factory returns null when the sound could not be loaded; nothing plays then, and the
+		// next start tries again.
+		if (currentPlayer == null) {
+			return;
+		}
 		currentPlayer.start();
 		scheduleLoop(firstPlay ? 250 : 0);
 
@@ -143,7 +148,8 @@ public class LoopingPlayer implements PlayerControl {
 	private Runnable loopRunnable = new Runnable() {
 		@Override
 		public synchronized void run() {
-			if (currentPlayer == primaryPlayer) {
+			// Without a second player the first one starts again once it has completed.
+			if (currentPlayer == primaryPlayer && secondaryPlayer != null) {
 				secondaryPlayer.start();
 				currentPlayer = secondaryPlayer;
 			} else {

@@ -24,10 +24,15 @@ public class MediaPlayerFactory {
      * null; callers must handle null.
      */
     private static MediaPlayer createWithRetry(Context context, int resid, boolean loop, int nbAttempts, MediaPlayer.OnErrorListener listener) {
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(resid);
-            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            try {
+                player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            } finally {
+                descriptor.close();
+            }
             // Audio attributes need API 21; older versions fall back to the music stream type.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 player.setAudioAttributes(new AudioAttributes.Builder()
@@ -53,6 +58,9 @@ public class MediaPlayerFactory {
             }
             return player;
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
             Tracker.logError("Number of failed attempts: " + String.valueOf(nbAttempts));
             Tracker.trackException(e);
             final int maxAttempts = 1;

@@ -34,6 +34,10 @@ public class SoundPlayer implements PlayerControl {
         this.context = context;
         for (int i = 0; i < soundsList.length; i++) {
             int[] sounds = soundsList[i];
+            // A group whose ids were all placeholders has nothing to play and gets no schedule.
+            if (sounds.length == 0) {
+                continue;
+            }
             int interval = intervals[i];
             ScheduledSound schedule = new ScheduledSound(sounds, interval);
             schedules.add(schedule);
@@ -131,8 +135,11 @@ public class SoundPlayer implements PlayerControl {
     }
 
     private MediaPlayer createPlayer(int sound) {
-        // MediaPlayer.create can return null, and setWakeMode would then throw.
+        // MediaPlayer.create returns null when the sound cannot be loaded; playSound then moves on.
         MediaPlayer player = MediaPlayer.create(context, sound);
+        if (player == null) {
+            return null;
+        }
         // Allows the player to keep the CPU going
         player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
         applyVolume(player, volume);
@@ -153,14 +160,21 @@ public class SoundPlayer implements PlayerControl {
                 this.player.reset();
                 AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(sound);
                 if (descriptor != null) {
-                    this.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                    descriptor.close();
+                    try {
+                        this.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    } finally {
+                        descriptor.close();
+                    }
                     this.player.prepare();
                     player = this.player;
                 }
             }
         } catch (Exception e) {
             Tracker.trackException(e);
+        }
+        // The caller drops the old player when none comes back, so it is released here.
+        if (player == null && this.player != null) {
+            this.player.release();
         }
         return player;
     }

@@ -47,6 +47,10 @@ public class FadeTimer {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						// A step the timer thread posted while cancel() ran finds no timer and is dropped.
+						if (timer == null) {
+							return;
+						}
 						currentVolume = currentVolume - volumeStep;
 						if (currentVolume <= 0) {
 							callback.onFadeComplete();

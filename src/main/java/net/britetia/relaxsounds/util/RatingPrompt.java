@@ -1,5 +1,6 @@
 package net.britetia.relaxsounds.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,7 +81,11 @@ public class RatingPrompt {
 							editor.putBoolean("key_dont_show_again", true);
 							editor.commit();
 						}
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+						try {
+							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+						} catch (ActivityNotFoundException e) {
+							Tracker.trackException(e);
+						}
 						Toast.makeText(context, context.getString(R.string.thank_you_for_5_stars), Toast.LENGTH_LONG).show();
 						dialog.dismiss();
 						Tracker.trackEventWithParams(AnalyticsEvent.RATING_DIALOG_BUTTON_CLICKED, "YES");
