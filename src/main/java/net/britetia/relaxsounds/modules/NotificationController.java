@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.x;
 
 import net.britetia.meditationsounds.R;
 import net.britetia.relaxsounds.SoundActivity;
@@ -21,7 +20,7 @@ import net.britetia.relaxsounds.receivers.NotificationActionsReceiver;
  */
 class NotificationController implements NotificationActions, CountdownTimer.CountdownListener {
 
-    private x.c builder;
+    private Notification.Builder builder;
     private Context context;
     private boolean timerSet = false;
     private boolean notificationVisible;
@@ -40,21 +39,21 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
     public Notification getNotification() {
         builder = createBuilder();
 
-        return builder.b();
+        return builder.build();
     }
 
-    private x.c createBuilder() {
+    private Notification.Builder createBuilder() {
         // Every build marks the notification visible again, so any rebuild undoes a dismiss or
         // clear.
         notificationVisible = true;
-        x.c builder = new x.c(context, "channel_sounds");
-        builder.d(1)
-                .c(android.support.v4.a.a_2.c(context, R.color.notif_icon_background))
-                .a(new android.support.v4.media.a.a_2.a_3()
-                        .a(new int[]{0, 1}))
-                .a(context.getString(R.string.app_name))
-                .a(0L)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_large_colored));
+        Notification.Builder builder = new Notification.Builder(context, "channel_sounds");
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setColor(context.getColor(R.color.notif_icon_background))
+                .setStyle(new Notification.MediaStyle()
+                        .setShowActionsInCompactView(new int[]{0, 1}))
+                .setContentTitle(context.getString(R.string.app_name))
+                .setWhen(0L)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_large_colored));
         applyActions(builder);
 
         Intent intent = new Intent(context, SoundActivity.class);
@@ -62,9 +61,9 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
         // FLAG_CANCEL_CURRENT with request code 0 replaces the previous content intent on each
         // rebuild.
         PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(activity);
+        builder.setContentIntent(activity);
 
-        builder.b(NotificationActionsReceiver.getNotificationDeletedIntent(context));
+        builder.setDeleteIntent(NotificationActionsReceiver.getNotificationDeletedIntent(context));
 
         return builder;
     }
@@ -74,46 +73,46 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
      *
      * @param builder Builder
      */
-    private void applyActions(x.c builder) {
+    private void applyActions(Notification.Builder builder) {
         // Play/pause action.
         if (getPlayer().isActive()) {
-            builder.b(context.getString(R.string.notification_sounds_playing));
-            builder.a(R.drawable.ic_notification_pause,
+            builder.setContentText(context.getString(R.string.notification_sounds_playing));
+            builder.addAction(R.drawable.ic_notification_pause,
                     getStringById(R.string.notification_pause),
                     NotificationActionsReceiver.getPauseIntent(context));
-            builder.a(R.drawable.ic_notification_small_playing);
+            builder.setSmallIcon(R.drawable.ic_notification_small_playing);
         } else {
-            builder.b(context.getString(R.string.notification_sounds_paused));
-            builder.a(R.drawable.ic_notification_play,
+            builder.setContentText(context.getString(R.string.notification_sounds_paused));
+            builder.addAction(R.drawable.ic_notification_play,
                     getStringById(R.string.notification_play),
                     NotificationActionsReceiver.getPlayIntent(context));
-            builder.a(R.drawable.ic_notification_small_paused);
+            builder.setSmallIcon(R.drawable.ic_notification_small_paused);
         }
 
         // Stop action.
-        builder.a(R.drawable.ic_notification_stop, getStringById(R.string.notification_stop),
+        builder.addAction(R.drawable.ic_notification_stop, getStringById(R.string.notification_stop),
                 NotificationActionsReceiver.getStopIntent(context));
 
 
         // Add/cancel timer actions
         if (getSleepTimer().isRunning()) {
-            builder.a(R.drawable.ic_notification_timer_cancel,
+            builder.addAction(R.drawable.ic_notification_timer_cancel,
                     getStringById(R.string.notification_cancel_timer),
                     NotificationActionsReceiver.getTimerCancelIntent(context));
-            builder.c(formatTimerText(getSleepTimer().getRemainingSeconds()));
+            builder.setSubText(formatTimerText(getSleepTimer().getRemainingSeconds()));
             // Records which timer action was shown, so tick handling knows whether a full rebuild
             // is needed.
             timerSet = true;
         } else {
-            builder.a(R.drawable.ic_notification_timer,
+            builder.addAction(R.drawable.ic_notification_timer,
                     getStringById(R.string.notification_set_timer),
                     NotificationActionsReceiver.getTimerDialogIntent(context));
-            builder.c(getStringById(R.string.notification_timer_not_set));
+            builder.setSubText(getStringById(R.string.notification_timer_not_set));
             timerSet = false;
         }
 
         // Blank action without an intent.
-        builder.a(R.drawable.ic_notification_blank,
+        builder.addAction(R.drawable.ic_notification_blank,
                 getStringById(R.string.notification_stop), null);
     }
 
@@ -148,7 +147,7 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
             builder = createBuilder();
         } else {
             // Reuses the builder from the last build, which only happens when timerSet is true.
-            builder.c(formatTimerText(secondsRemaining));
+            builder.setSubText(formatTimerText(secondsRemaining));
         }
         showNotification(builder);
     }
@@ -190,8 +189,8 @@ class NotificationController implements NotificationActions, CountdownTimer.Coun
      *
      * @param builder Builder.
      */
-    private void showNotification(x.c builder) {
-        getNotificationManager().notify(getNotificationId(), builder.b());
+    private void showNotification(Notification.Builder builder) {
+        getNotificationManager().notify(getNotificationId(), builder.build());
     }
 
     /**

@@ -2,6 +2,7 @@ package net.britetia.relaxsounds.util;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -120,9 +121,9 @@ public class LocaleHelper {
 			}
 		}
 
-		android.support.v7.app.b.a_2 dialog = new android.support.v7.app.b.a_2(activity, R.style.Base_Theme_AppCompat_Light_Dialog);
-		dialog.a(R.string.language);
-		dialog.a(languageNames, defaultSelection,
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Base_Theme_AppCompat_Light_Dialog);
+		builder.setTitle(R.string.language);
+		builder.setSingleChoiceItems(languageNames, defaultSelection,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -135,7 +136,7 @@ public class LocaleHelper {
 					}
 				});
 
-		dialog.b().show();
+		builder.create().show();
 
 		Tracker.trackEvent(AnalyticsEvent.LANG_DIALOG_SHOWN);
 	}

@@ -1,5 +1,6 @@
 package net.britetia.relaxsounds.util;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,12 +68,12 @@ public class RatingPrompt {
 
 	private static void showRatingDialog(final Context context,
 										 final SharedPreferences.Editor editor) {
-		android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(context, R.style.Base_Theme_AppCompat_Light_Dialog);
-		builder.a(R.string.rating_dialog_title)
-				.c(R.drawable.ic_heart)
-				.b(R.string.rating_dialog_body)
-				.a(true)
-				.a(R.string.rating_dialog_positive_btn, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Light_Dialog);
+		builder.setTitle(R.string.rating_dialog_title)
+				.setIcon(R.drawable.ic_heart)
+				.setMessage(R.string.rating_dialog_body)
+				.setCancelable(true)
+				.setPositiveButton(R.string.rating_dialog_positive_btn, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Button handlers commit synchronously; this editor was already applied
@@ -91,7 +92,7 @@ public class RatingPrompt {
 						Tracker.trackEventWithParams(AnalyticsEvent.RATING_DIALOG_BUTTON_CLICKED, "YES");
 					}
 				})
-				.c(R.string.rating_dialog_neutral_btn, new DialogInterface.OnClickListener() {
+				.setNeutralButton(R.string.rating_dialog_neutral_btn, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (editor != null) {
@@ -105,7 +106,7 @@ public class RatingPrompt {
 						Tracker.trackEventWithParams(AnalyticsEvent.RATING_DIALOG_BUTTON_CLICKED, "MAYBE LATER");
 					}
 				})
-				.b(R.string.rating_dialog_negative_btn, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.rating_dialog_negative_btn, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (editor != null) {
@@ -117,7 +118,7 @@ public class RatingPrompt {
 					}
 				});
 
-		builder.b().show();
+		builder.create().show();
 
 		Tracker.trackEvent(AnalyticsEvent.RATING_DIALOG_SHOWN);
 	}
