@@ -30,7 +30,7 @@ public class AppConfig extends BaseScene {
     }
 
     @Override
-    public AppLanguage[] getEffects() {
+    public AppLanguage[] getLanguages() {
         return AppLanguage.values();
     }
 }

@@ -103,9 +103,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void setupSceneList() {
-        List<ScenePreset> sounds = getSceneList().getScenes();
+        List<ScenePreset> scenes = getPlaybackController().getScenes();
 
-        adapter = new SoundListAdapter(this, sounds);
+        adapter = new SoundListAdapter(this, scenes);
         views.soundsList.setAdapter(adapter);
 
         views.soundsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
 
                             Tracker.trackEventWithParams(
                                     AnalyticsEvent.SCENE_STARTED,
-                                    scene.getItem().name());
+                                    scene.getScene().name());
                             break;
                     }
 
@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void startScene(ScenePreset scene) {
-        int sceneId = scene.getItem().getSceneId();
+        int sceneId = scene.getScene().getSceneId();
         Intent intent = new Intent(this, SoundActivity.class);
         intent.putExtra("scene_id", sceneId);
         startActivity(intent);
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         resumeActiveScene();
-        Tracker.trackEventData(AnalyticsScreen.HOME);
+        Tracker.trackScreen(AnalyticsScreen.HOME);
     }
 
     private void resumeActiveScene() {
@@ -192,7 +192,7 @@ public class HomeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private PlaybackController getSceneList() {
+    private PlaybackController getPlaybackController() {
         return ModulesManager.getInstance().getPlaybackController();
     }
 

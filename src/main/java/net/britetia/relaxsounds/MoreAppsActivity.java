@@ -50,7 +50,7 @@ public class MoreAppsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        Tracker.trackEventData(AnalyticsScreen.MORE_APPS);
+        Tracker.trackScreen(AnalyticsScreen.MORE_APPS);
     }
 
     private void bindAppItem(ViewGroup view, final AppInfo appInfo) {

@@ -140,7 +140,7 @@ public enum Scene {
 	 * Builds a preference key from the scene's "key_" string, with a JSONObject type and a null
 	 * default. Two scenes sharing a key string would read and write the same stored entry.
 	 */
-	public Prefs.PrefKey<JSONObject> createRequest() {
+	public Prefs.PrefKey<JSONObject> createPrefKey() {
 		return new Prefs.PrefKey<>(key, JSONObject.class, null);
 	}
 }

@@ -53,7 +53,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
     public void onResume() {
         super.onResume();
 
-        Tracker.trackEventData(AnalyticsScreen.SETTINGS);
+        Tracker.trackScreen(AnalyticsScreen.SETTINGS);
     }
 
     private void setupTextViews() {
@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
     }
 
     private void setupLanguageItem() {
-        if (languageSettings.getEffects().length > 1) {
+        if (languageSettings.getLanguages().length > 1) {
             ((TextView) findViewById(R.id.text_current_language))
                     .setText(getResources().getText(LocaleHelper.getLanguageNameResId()));
             findViewById(R.id.menu_item_language).setOnClickListener(new View.OnClickListener() {

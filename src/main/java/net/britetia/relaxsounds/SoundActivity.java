@@ -63,9 +63,9 @@ public class SoundActivity extends BaseActivity implements PlaybackController.Pl
             return;
         }
 
-        findViewById(R.id.sound_root).setBackgroundResource(scene.getType().getBackgroundRes());
+        findViewById(R.id.sound_root).setBackgroundResource(scene.getTheme().getBackgroundRes());
         TextView name = (TextView) findViewById(R.id.text_scene_name);
-        name.setText(scene.getType().getNameRes());
+        name.setText(scene.getTheme().getNameRes());
         FontHelper.applyFontIfNeeded(name);
 
         effectsContainer = (ViewGroup) findViewById(R.id.effects_container);
@@ -171,7 +171,7 @@ public class SoundActivity extends BaseActivity implements PlaybackController.Pl
     private void updateTimer() {
         if (getTimer().isRunning()) {
             timerButton.setText(TimeFormatter.formatDuration(getTimer().getRemainingSeconds()));
-            gongPicker.show2();
+            gongPicker.show();
         } else {
             timerButton.setText(R.string.timer);
             gongPicker.hide();

@@ -73,7 +73,7 @@ public enum Track implements PlaybackConfig {
 
 	private final int[] resIds;
 
-	private final int[] extraResIds;
+	private final int[] intervals;
 
 	/**
 	 * When no duration is given it defaults to 3800 ms; the other constants override this per
@@ -87,7 +87,7 @@ public enum Track implements PlaybackConfig {
 		this.trackId = trackId;
 		this.durationMs = durationMs;
 		this.resIds = new int[] { resId };
-		this.extraResIds = null;
+		this.intervals = null;
 	}
 
 	public int getTrackId() {
@@ -100,12 +100,12 @@ public enum Track implements PlaybackConfig {
 	}
 
 	/**
-	 * extraResIds is always null here, because both constructors set it to null, so callers of
+	 * intervals is always null here, because both constructors set it to null, so callers of
 	 * getIntervals must accept a null result.
 	 */
 	@Override
 	public int[] getIntervals() {
-		return extraResIds;
+		return intervals;
 	}
 
 	@Override

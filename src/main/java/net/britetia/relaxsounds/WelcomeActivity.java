@@ -40,6 +40,6 @@ public class WelcomeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        Tracker.trackEventData(AnalyticsScreen.WELCOME);
+        Tracker.trackScreen(AnalyticsScreen.WELCOME);
     }
 }

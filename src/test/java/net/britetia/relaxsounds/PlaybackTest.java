@@ -121,7 +121,7 @@ public class PlaybackTest {
         assertNull(DeviceApp.read(bells, "primaryPlayer"));
 
         ScenePreset convent = new PlaybackControllerImpl(app).getCurrentScene();
-        assertEquals(Scene.CONVENT, convent.getItem());
+        assertEquals(Scene.CONVENT, convent.getScene());
         assertEquals(10, convent.getMix().getMainSound().getVolume());
         List<SoundEffect> effects = convent.getMix().getEffects();
         assertEquals(List.of(SoundIcon.WIND_STRONG, SoundIcon.FLUTE), effects.stream().map(SoundEffect::getSound).toList());

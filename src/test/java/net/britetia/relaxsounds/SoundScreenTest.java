@@ -87,7 +87,7 @@ public class SoundScreenTest {
     public void theSceneOpensPlayingWithItsBackgroundNameAndEffects() {
         SoundActivity screen = openScene(Scene.CONVENT);
 
-        assertEquals(Scene.CONVENT, controller().getCurrentScene().getItem());
+        assertEquals(Scene.CONVENT, controller().getCurrentScene().getScene());
         assertTrue(controller().isPlaying());
         assertEquals(R.drawable.bg_convent,
                 shadowOf(screen.findViewById(R.id.sound_root).getBackground()).getCreatedFromResId());

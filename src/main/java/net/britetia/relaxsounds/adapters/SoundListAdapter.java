@@ -27,11 +27,11 @@ public class SoundListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private boolean showMoreSounds = false;
 
-    public SoundListAdapter(Context context, List<ScenePreset> moods) {
+    public SoundListAdapter(Context context, List<ScenePreset> presets) {
         // Called before items is assigned; notifyDataSetChanged() here only reaches observers, and
         // none can be registered yet.
         updateMoreSoundsVisibility();
-        items = new ArrayList<>(moods);
+        items = new ArrayList<>(presets);
         // trailing placeholder for the "more sounds" item
         items.add(null);
         inflater = LayoutInflater.from(context);
@@ -94,15 +94,15 @@ public class SoundListAdapter extends BaseAdapter {
         }
         // Safe to cast because type 1 positions always hold a ScenePreset added from the
         // constructor list.
-        ScenePreset mood = (ScenePreset) getItem(position);
-        SceneTheme type = mood.getType();
-        holder.circle.setBackgroundResource(type.getCircleRes());
-        holder.title.setTextColor(type.getPrimaryColor());
-        holder.title.setText(type.getNameRes());
+        ScenePreset preset = (ScenePreset) getItem(position);
+        SceneTheme theme = preset.getTheme();
+        holder.circle.setBackgroundResource(theme.getCircleRes());
+        holder.title.setTextColor(theme.getPrimaryColor());
+        holder.title.setText(theme.getNameRes());
         // Mutated first, so the colour stays with this row and is not shared with the other rows
         // inflated from the same resource; a recycled row gets its colour overwritten on every bind.
         GradientDrawable bg = (GradientDrawable) holder.background.getBackground().mutate();
-        bg.setColor(type.getAccentColor());
+        bg.setColor(theme.getAccentColor());
         return v;
     }
 

@@ -13,7 +13,7 @@ import net.britetia.relaxsounds.modules.ModulesManager;
 
 /**
  * Controls the gong button and its dialog. Nothing is bound when the gong module is disabled, and
- * show2/hide then do nothing.
+ * show/hide then do nothing.
  */
 public class GongPicker {
 
@@ -115,7 +115,7 @@ public class GongPicker {
         dialog.show();
     }
 
-    public void show2() {
+    public void show() {
         if (enabled) button.setVisibility(View.VISIBLE);
     }
 

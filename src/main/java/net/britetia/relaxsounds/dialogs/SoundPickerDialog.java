@@ -96,10 +96,10 @@ public class SoundPickerDialog {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final SoundIcon track = (SoundIcon) v.getTag();
-                    listener.onSoundPicked(track);
+                    final SoundIcon icon = (SoundIcon) v.getTag();
+                    listener.onSoundPicked(icon);
                     Tracker.trackEventWithLabel(AnalyticsEvent.EFFECT_ADDED, getRepository().getSceneName(),
-                            track.name());
+                            icon.name());
                 }
             });
             cellIndex++;

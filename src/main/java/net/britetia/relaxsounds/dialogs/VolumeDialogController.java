@@ -68,8 +68,8 @@ public class VolumeDialogController {
     }
 
     private void bindSceneVolume(ScenePreset preset) {
-        ImageView typeCircle = (ImageView) this.root.findViewById(R.id.ic_scene_circle);
-        typeCircle.setImageResource(preset.getItem().getTheme().getCircleRes());
+        ImageView sceneCircle = (ImageView) this.root.findViewById(R.id.ic_scene_circle);
+        sceneCircle.setImageResource(preset.getScene().getTheme().getCircleRes());
         SeekBar sceneSeekBar = (SeekBar) root.findViewById(R.id.scene_volume_bar);
         sceneSeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
             @Override
@@ -268,10 +268,10 @@ public class VolumeDialogController {
         });
     }
 
-    private void addSound(SoundIcon track) {
+    private void addSound(SoundIcon icon) {
         // New effects start at volume 50.
         int defaultVolume = 50;
-        SoundEffect sound = new SoundEffect(track, defaultVolume);
+        SoundEffect sound = new SoundEffect(icon, defaultVolume);
         // Added to the repository before the row and the visibility update, which both read its
         // count.
         getRepository().addEffect(sound);

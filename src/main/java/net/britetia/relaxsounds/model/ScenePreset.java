@@ -8,22 +8,22 @@ import net.britetia.relaxsounds.SceneTheme;
  */
 public class ScenePreset {
 
-    private Scene item;
+    private Scene scene;
     private SoundMix mix;
-    private SceneTheme type;
+    private SceneTheme theme;
 
-    public ScenePreset(Scene item, SoundMix mix, SceneTheme type) {
-        this.item = item;
+    public ScenePreset(Scene scene, SoundMix mix, SceneTheme theme) {
+        this.scene = scene;
         this.mix = mix;
-        this.type = type;
+        this.theme = theme;
     }
 
-    public Scene getItem() {
-        return item;
+    public Scene getScene() {
+        return scene;
     }
 
-    public SceneTheme getType() {
-        return type;
+    public SceneTheme getTheme() {
+        return theme;
     }
 
     public SoundMix getMix() {

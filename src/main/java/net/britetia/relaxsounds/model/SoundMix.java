@@ -99,8 +99,8 @@ public class SoundMix implements JsonSerializable {
         jso.put("mainSoundId", mainSound.toJson());
 
         JSONArray effects = new JSONArray();
-        for (SoundEffect iconId : this.effects) {
-            effects.put(iconId.toJson());
+        for (SoundEffect effect : this.effects) {
+            effects.put(effect.toJson());
         }
         jso.put("soundEffectsId", effects);
         return jso;

@@ -126,8 +126,8 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
                 s += "    | DIMS:";
             }
 
-            for(AnalyticsParam parmas : params){
-                s += " " + parmas.toString();
+            for(AnalyticsParam param : params){
+                s += " " + param.toString();
             }
 
             Log.d(LOG_TAG, s);

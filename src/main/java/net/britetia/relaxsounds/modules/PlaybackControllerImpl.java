@@ -35,7 +35,7 @@ public class PlaybackControllerImpl implements PlaybackController {
         for (Scene item : Scene.values()) {
             SceneTheme theme = item.getTheme();
             // A mix saved in Prefs takes priority over the scene's built-in defaults.
-            SoundMix mix = loadScene(item, AppConfig.getInstance().isHidden());
+            SoundMix mix = loadScene(item, AppConfig.getInstance().includeMutedEffects());
             ScenePreset scene = new ScenePreset(item, mix, theme);
             scenes.add(scene);
 
@@ -63,7 +63,7 @@ public class PlaybackControllerImpl implements PlaybackController {
     @Override
     public void selectScene(int id) {
         for (ScenePreset scene : scenes) {
-            if(scene.getItem().getSceneId() == id){
+            if(scene.getScene().getSceneId() == id){
                 selectScene(scene);
                 break;
             }
@@ -77,7 +77,7 @@ public class PlaybackControllerImpl implements PlaybackController {
         if(selectedScene != sceneParam || getSoundPlayer().isActive() == false) {
             selectedScene = sceneParam;
 
-            saveSelectedScene(sceneParam.getItem().getSceneId());
+            saveSelectedScene(sceneParam.getScene().getSceneId());
             SoundPlayer player = getSoundPlayer();
 
             // The player is stopped before the new scene's sounds are added, so sounds from the
@@ -191,7 +191,7 @@ public class PlaybackControllerImpl implements PlaybackController {
     @Override
     public String getSceneName() {
         if(selectedScene != null) {
-            return selectedScene.getItem().name();
+            return selectedScene.getScene().name();
         } else {
             return "NOT_SET";
         }
@@ -202,7 +202,7 @@ public class PlaybackControllerImpl implements PlaybackController {
      * returned as stored.
      */
     private SoundMix loadScene(Scene scene, boolean keepZeroVolumeSounds) {
-        SoundMix mix =  Prefs.getJson(scene.createRequest(), new JsonParser<SoundMix>() {
+        SoundMix mix =  Prefs.getJson(scene.createPrefKey(), new JsonParser<SoundMix>() {
             @Override
             public SoundMix parse(JSONObject json) throws JSONException {
                 return new SoundMix(json);
@@ -226,7 +226,7 @@ public class PlaybackControllerImpl implements PlaybackController {
         List<SoundEffect> effects = new ArrayList<>();
 
         for (SoundSpec<SoundIcon, Integer, String> sound : sceneInfo.getSounds()) {
-            SoundIcon sound1 = sound.getFirst();
+            SoundIcon icon = sound.getFirst();
             int volume = sound.getSecond();
             String prefsKey = sound.getThird();
             // A per-sound Prefs entry overrides the default volume; -1 means no override is set.
@@ -236,9 +236,9 @@ public class PlaybackControllerImpl implements PlaybackController {
             }
 
             // Sounds at volume 0 are dropped unless keepZeroVolumeSounds is set, which the
-            // constructor takes from AppConfig.isHidden().
+            // constructor takes from AppConfig.includeMutedEffects().
             if(volume != 0 || keepZeroVolumeSounds) {
-                SoundEffect effect = new SoundEffect(sound1, volume);
+                SoundEffect effect = new SoundEffect(icon, volume);
                 effects.add(effect);
             }
         }
@@ -249,12 +249,12 @@ public class PlaybackControllerImpl implements PlaybackController {
 
     private void saveScene() {
         // Requires a selected scene; each scene's mix is stored under its own key from
-        // createRequest.
+        // createPrefKey.
         SoundMix mix = selectedScene.getMix();
-        Scene item = selectedScene.getItem();
+        Scene scene = selectedScene.getScene();
 
         try {
-            Prefs.putJson(item.createRequest(), mix);
+            Prefs.putJson(scene.createPrefKey(), mix);
         } catch(Exception e){
             Tracker.trackException(e);
         }

@@ -12,7 +12,7 @@ public interface SoundPlayer {
     void addListener(SoundPlayerListener soundPlayerListener);
     boolean isActive();
     Set<MainSound> getSounds();
-    void removeSound(MainSound sound1);
+    void removeSound(MainSound sound);
     void pause();
     void resume();
     void stop();

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import net.britetia.relaxsounds.Track;
 import net.britetia.relaxsounds.player.PlayerFactory;
-import net.britetia.relaxsounds.player.PlayerFactory2;
+import net.britetia.relaxsounds.player.DefaultPlayerFactory;
 import net.britetia.relaxsounds.player.SoundMixer;
 import net.britetia.relaxsounds.model.MainSound;
 
@@ -73,9 +73,9 @@ public class SoundService extends Service {
     /**
      * Volume is routed by the track's name, while setSoundVolume passes the Track object itself.
      */
-    public void setSoundVolumeById(Track id, int volume) {
+    public void setSoundVolumeById(Track track, int volume) {
         if(player != null) {
-            player.setPlayerVolume(id.getName(), volume);
+            player.setPlayerVolume(track.getName(), volume);
         }
     }
 
@@ -97,7 +97,7 @@ public class SoundService extends Service {
     }
 
     private PlayerFactory createEngine() {
-        return new PlayerFactory2();
+        return new DefaultPlayerFactory();
     }
 
     private void releasePlayer(){

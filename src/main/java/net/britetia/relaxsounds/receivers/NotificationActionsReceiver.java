@@ -19,19 +19,19 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// An action not matched below is ignored. A null action would throw here.
 		if (intent.getAction().equals("net.relaxio.relaxio.ACTION_PLAY")) {
-			getPlaybackController().onPlayClicked();
+			getNotificationActions().onPlayClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_PAUSE")) {
-			getPlaybackController().onPauseClicked();
+			getNotificationActions().onPauseClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_STOP")) {
-			getPlaybackController().onStopClicked();
+			getNotificationActions().onStopClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_TIMER_CANCEL")) {
-			getPlaybackController().onCancelTimerClicked();
+			getNotificationActions().onCancelTimerClicked();
 		} else if (intent.getAction().equals("net.relaxio.relaxio.ACTION_NOTIFICATION_DELETED")) {
-			getPlaybackController().onNotificationCleared();
+			getNotificationActions().onNotificationCleared();
 		}
 	}
 
-	private NotificationActions getPlaybackController() {
+	private NotificationActions getNotificationActions() {
 		return ModulesManager.getInstance().getForegroundNotification();
 	}
 

@@ -3,14 +3,14 @@ package net.britetia.relaxsounds.scene;
 import net.britetia.relaxsounds.util.AppLanguage;
 
 /**
- * Defaults for scenes: no effects, not premium, not hidden.
+ * Defaults: no languages, not premium, muted effects left out.
  */
 public abstract class BaseScene implements SceneDefinition {
 
     private String name = null;
 
     @Override
-    public AppLanguage[] getEffects() {
+    public AppLanguage[] getLanguages() {
         return new AppLanguage[0];
     }
 
@@ -20,7 +20,7 @@ public abstract class BaseScene implements SceneDefinition {
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean includeMutedEffects() {
         return false;
     }
 }

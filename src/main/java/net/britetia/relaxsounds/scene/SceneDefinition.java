@@ -6,7 +6,8 @@ import net.britetia.relaxsounds.util.AppLanguage;
 import net.britetia.relaxsounds.model.AppInfo;
 
 /**
- * A scene's id, its apps, its effects, and flags for premium and hidden.
+ * What an app is built from: its id, the apps it promotes, its languages, and flags for premium
+ * and muted effects.
  */
 public interface SceneDefinition {
 
@@ -16,7 +17,7 @@ public interface SceneDefinition {
 
     boolean isPremium();
 
-    AppLanguage[] getEffects();
+    AppLanguage[] getLanguages();
 
-    boolean isHidden();
+    boolean includeMutedEffects();
 }

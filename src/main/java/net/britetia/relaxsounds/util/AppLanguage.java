@@ -42,12 +42,12 @@ public enum AppLanguage {
 
 	private String code;
 	private int nameResId;
-	private boolean nativeName;
+	private boolean fontSupported;
 
-	AppLanguage(String code, int nameResId, boolean nativeName) {
+	AppLanguage(String code, int nameResId, boolean fontSupported) {
 		this.code = code;
 		this.nameResId = nameResId;
-		this.nativeName = nativeName;
+		this.fontSupported = fontSupported;
 	}
 
 	public String getCode() {
@@ -62,8 +62,8 @@ public enum AppLanguage {
 	 * Reports the third constructor flag; FontHelper applies its custom font only where this is
 	 * true.
 	 */
-	public boolean isSupported() {
-		return nativeName;
+	public boolean isFontSupported() {
+		return fontSupported;
 	}
 
 	private static Map<String, AppLanguage> codeMap = null;

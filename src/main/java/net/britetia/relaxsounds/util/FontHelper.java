@@ -16,7 +16,7 @@ public class FontHelper {
 		String languageCode = LocaleHelper.getLanguageCode();
 		AppLanguage language = AppLanguage.fromCode(languageCode);
 		// Unknown codes, and languages marked false in AppLanguage, keep the system font.
-		if (language != null && language.isSupported()) {
+		if (language != null && language.isFontSupported()) {
 			applyFont(view);
 		}
 	}

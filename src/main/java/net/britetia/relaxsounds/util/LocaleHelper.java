@@ -53,13 +53,13 @@ public class LocaleHelper {
 	private static boolean isSystemLanguageSupported() {
 
 		Locale systemLocale = Locale.getDefault();
-		String systemLinguist = systemLocale.getLanguage();
+		String systemLanguage = systemLocale.getLanguage();
 		String systemCountry = systemLocale.getCountry();
-		AppLanguage appLanguage = AppLanguage.fromCode(systemLinguist);
-		AppLanguage appLanguage_country = AppLanguage
-				.fromCode(systemLinguist + "_" + systemCountry);
+		AppLanguage appLanguage = AppLanguage.fromCode(systemLanguage);
+		AppLanguage appLanguageWithCountry = AppLanguage
+				.fromCode(systemLanguage + "_" + systemCountry);
 
-		return appLanguage != null || appLanguage_country != null;
+		return appLanguage != null || appLanguageWithCountry != null;
 	}
 
 	/**
@@ -104,10 +104,10 @@ public class LocaleHelper {
 		return lang.getNameResId();
 	}
 
-	public static void showLanguageDialog(final Activity activity, SceneDefinition scene) {
+	public static void showLanguageDialog(final Activity activity, SceneDefinition appDefinition) {
 
 		final String currentLang = getLanguageCode();
-		final AppLanguage[] languages = scene.getEffects();
+		final AppLanguage[] languages = appDefinition.getLanguages();
 		String[] languageNames = new String[languages.length];
 		// If the current language isn't listed, the first entry is preselected.
 		int defaultSelection = 0;

@@ -44,12 +44,12 @@ public class RatingPrompt {
 			editor.putLong("key_date_firstlaunch", dateFirstLaunch);
 		}
 
-		long days_until_prompt = 3;
-		long launches_until_prompt = 7;
+		long daysUntilPrompt = 3;
+		long launchesUntilPrompt = 7;
 
-		if (launchCount >= launches_until_prompt) {
+		if (launchCount >= launchesUntilPrompt) {
 			// 3 days are 3 * 24 * 60 * 60 * 1000 = 259200000 ms.
-			if (System.currentTimeMillis() >= dateFirstLaunch + (days_until_prompt * 24 * 60 * 60 * 1000)) {
+			if (System.currentTimeMillis() >= dateFirstLaunch + (daysUntilPrompt * 24 * 60 * 60 * 1000)) {
 				if (isLanguageAllowed(context)) {
 					// Without a network nothing is stored, so the prompt is tried again on the
 					// next launch.

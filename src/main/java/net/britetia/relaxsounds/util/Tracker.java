@@ -12,8 +12,8 @@ import net.britetia.relaxsounds.modules.ModulesManager;
  */
 public class Tracker {
 
-	public static void trackEventData(AnalyticsScreen trackingEvent) {
-		analytics().trackScreen(trackingEvent.getName());
+	public static void trackScreen(AnalyticsScreen screen) {
+		analytics().trackScreen(screen.getName());
 	}
 
 	public static void trackMessage(String message) {

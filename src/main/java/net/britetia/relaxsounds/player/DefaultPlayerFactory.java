@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayerFactory2 implements PlayerFactory {
+public class DefaultPlayerFactory implements PlayerFactory {
 
 	@Override
 	public PlayerControl create(Context context, PlaybackConfig config) {
@@ -24,18 +24,18 @@ public class PlayerFactory2 implements PlayerFactory {
 		return new LoopingPlayer(context, config.getSoundIds()[0], config.getDuration());
 	}
 
-	private int[][] splitIdsByGroup(final int[] configIds,final int captionCount){
-		final int[][] soundSets = new int[captionCount][];
-		int groupCount = configIds.length/ captionCount;
+	private int[][] splitIdsByGroup(final int[] configIds,final int groupCount){
+		final int[][] soundSets = new int[groupCount][];
+		int groupSize = configIds.length/ groupCount;
 
-		for (int i = 0; i<captionCount; i++){
+		for (int i = 0; i<groupCount; i++){
 
 			List<Integer> soundIds = new ArrayList<Integer>();
-			for (int j = 0; j<groupCount; j++){
-				final int idx = (i * groupCount) +j;
+			for (int j = 0; j<groupSize; j++){
+				final int idx = (i * groupSize) +j;
 				// Ids of zero or below are placeholders and are dropped, so a group may end up
 				// shorter or empty.
-				if (configIds[idx] == -1 || configIds[idx] <= 0){
+				if (configIds[idx] <= 0){
 					continue;
 				}
 				soundIds.add(configIds[idx]);
