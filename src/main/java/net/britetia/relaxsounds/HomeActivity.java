@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity {
                 views.soundsList,
                 false);
 
-        TextView titleView = (TextView) header.findViewById(R.id.app_title);
+        TextView titleView = header.findViewById(R.id.app_title);
         FontHelper.applyFontIfNeeded(titleView);
 
         header.findViewById(R.id.settings_button)
@@ -198,8 +198,8 @@ public class HomeActivity extends BaseActivity {
 
     /** Holder of all views in current layout */
     private class HomeViews {
-        ListView soundsList = (ListView) findViewById(R.id.list_sounds);
+        ListView soundsList = findViewById(R.id.list_sounds);
         AdView adView;
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view_container);
+        ViewGroup adContainer = findViewById(R.id.ad_view_container);
     }
 }

@@ -29,7 +29,7 @@ public class MoreAppsActivity extends BaseActivity {
         Prefs.put(Prefs.lastSeenAppsVersion, 3);
 
         // Items
-        ViewGroup extendedSoundsContainer = (ViewGroup) findViewById(R.id.appsItemsRoot);
+        ViewGroup extendedSoundsContainer = findViewById(R.id.appsItemsRoot);
         LayoutInflater layoutInflater = getLayoutInflater();
         for (final AppInfo appInfo : AppConfig.getInstance().getApps()) {
             ViewGroup appItem = (ViewGroup) layoutInflater.inflate(
@@ -54,7 +54,7 @@ public class MoreAppsActivity extends BaseActivity {
     }
 
     private void bindAppItem(ViewGroup view, final AppInfo appInfo) {
-        TextView title = (TextView) view.findViewById(R.id.appName);
+        TextView title = view.findViewById(R.id.appName);
         FontHelper.applyFontIfNeeded(title);
         title.setText(appInfo.getTitleRes());
         view.findViewById(R.id.appIcon).setBackgroundResource(appInfo.getIconRes());
@@ -69,7 +69,7 @@ public class MoreAppsActivity extends BaseActivity {
     }
 
     private void setupLulaboBox () {
-        TextView title = (TextView) findViewById(R.id.lullabo_name);
+        TextView title = findViewById(R.id.lullabo_name);
         FontHelper.applyFontIfNeeded(title);
 
         findViewById(R.id.lullabo_box).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class MoreAppsActivity extends BaseActivity {
     }
 
     private void setupBabySleepBox () {
-        TextView title = (TextView) findViewById(R.id.baby_sleep_name);
+        TextView title = findViewById(R.id.baby_sleep_name);
         FontHelper.applyFontIfNeeded(title);
 
         findViewById(R.id.baby_sleep_box).setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class MoreAppsActivity extends BaseActivity {
     }
 
     private void setupRelaxioBox () {
-        TextView title = (TextView) findViewById(R.id.relaxio_name);
+        TextView title = findViewById(R.id.relaxio_name);
         FontHelper.applyFontIfNeeded(title);
 
         findViewById(R.id.relaxio_box).setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class MoreAppsActivity extends BaseActivity {
     }
 
     private void setupDaylioBox () {
-        TextView title = (TextView) findViewById(R.id.daylio_name);
+        TextView title = findViewById(R.id.daylio_name);
         FontHelper.applyFontIfNeeded(title);
 
         findViewById(R.id.daylio_box).setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
         setContentView(R.layout.activity_settings);
         StatusBarUtils.setStatusBarColor(this, R.color.default_status_bar_color);
 
-        adFreeLabel = (TextView) findViewById(R.id.text_ad_free_version);
+        adFreeLabel = findViewById(R.id.text_ad_free_version);
 
         setupTextViews();
         setupMenuClicks();
@@ -58,16 +58,16 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
 
     private void setupTextViews() {
         // Set fonts
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_settings_title));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_language));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_current_language));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_more_free_apps));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_please_support_us));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_ad_free_version));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_rate_us));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_more_sounds));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_more_free_apps));
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_terms_use));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_settings_title));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_language));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_current_language));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_more_free_apps));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_please_support_us));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_ad_free_version));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_rate_us));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_more_sounds));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_more_free_apps));
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_terms_use));
     }
 
     private void setupMenuClicks() {

@@ -64,11 +64,11 @@ public class SoundActivity extends BaseActivity implements PlaybackController.Pl
         }
 
         findViewById(R.id.sound_root).setBackgroundResource(scene.getTheme().getBackgroundRes());
-        TextView name = (TextView) findViewById(R.id.text_scene_name);
+        TextView name = findViewById(R.id.text_scene_name);
         name.setText(scene.getTheme().getNameRes());
         FontHelper.applyFontIfNeeded(name);
 
-        effectsContainer = (ViewGroup) findViewById(R.id.effects_container);
+        effectsContainer = findViewById(R.id.effects_container);
         for (SoundEffect effect : scene.getMix().getEffects()) {
             onEffectAdded(effect);
         }
@@ -96,7 +96,7 @@ public class SoundActivity extends BaseActivity implements PlaybackController.Pl
     }
 
     private void bindButtons() {
-        playButton = (ImageButton) findViewById(R.id.btn_play_pause);
+        playButton = findViewById(R.id.btn_play_pause);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class SoundActivity extends BaseActivity implements PlaybackController.Pl
                 Tracker.trackEvent(AnalyticsEvent.ADD_EFFECT_BUTTON_CLICKED);
             }
         });
-        timerButton = (Button) findViewById(R.id.btn_timer);
+        timerButton = findViewById(R.id.btn_timer);
         FontHelper.applyFontIfNeeded(timerButton);
         timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class SoundActivity extends BaseActivity implements PlaybackController.Pl
                 }
             }
         });
-        gongPicker = new GongPicker(this, (Button) findViewById(R.id.btn_gong), null);
+        gongPicker = new GongPicker(this, findViewById(R.id.btn_gong), null);
     }
 
     private void showVolumeDialog(boolean soundPickerShown) {

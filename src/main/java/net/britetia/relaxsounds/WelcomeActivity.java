@@ -23,8 +23,8 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
         StatusBarUtils.setStatusBarColor(this, R.color.default_status_bar_color);
 
-        FontHelper.applyFontIfNeeded((TextView) findViewById(R.id.text_terms));
-        TextView acceptButton = (TextView) findViewById(R.id.btn_accept);
+        FontHelper.applyFontIfNeeded(findViewById(R.id.text_terms));
+        TextView acceptButton = findViewById(R.id.btn_accept);
         FontHelper.applyFontIfNeeded(acceptButton);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -124,7 +124,7 @@ public class SoundListAdapter extends BaseAdapter {
         private final TextView text;
 
         MoreSoundsHolder(View v) {
-            text = (TextView) v.findViewById(R.id.text_more);
+            text = v.findViewById(R.id.text_more);
             FontHelper.applyFontIfNeeded(text);
             badge = v.findViewById(R.id.new_app_badge);
         }
@@ -136,7 +136,7 @@ public class SoundListAdapter extends BaseAdapter {
         private final View background;
 
         SoundHolder(View v) {
-            title = (TextView) v.findViewById(R.id.textTitle);
+            title = v.findViewById(R.id.textTitle);
             FontHelper.applyFontIfNeeded(title);
             circle = v.findViewById(R.id.circlePreview);
             background =  v.findViewById(R.id.item_background);

@@ -91,8 +91,8 @@ public class SoundEffectButton {
 
         ButtonViews(LayoutInflater lInflater) {
             root = lInflater.inflate(R.layout.component_btn_effect, null);
-            button = (Button) root.findViewById(R.id.btnEffect);
-            volumeText = (TextView) root.findViewById(R.id.textVolume);
+            button = root.findViewById(R.id.btnEffect);
+            volumeText = root.findViewById(R.id.textVolume);
             FontHelper.applyFontIfNeeded(volumeText);
         }
     }

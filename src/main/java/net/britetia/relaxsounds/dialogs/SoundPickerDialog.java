@@ -38,7 +38,7 @@ public class SoundPickerDialog {
     public SoundPickerDialog(MaterialDialog dialog, OnSoundPickedListener callback) {
         this.dialog = dialog;
         this.content = (ViewGroup) dialog.getCustomView();
-        this.boxesRoot = (LinearLayout) content.findViewById(R.id.sound_boxes_root);
+        this.boxesRoot = content.findViewById(R.id.sound_boxes_root);
         this.context = dialog.getContext();
         this.listener = callback;
         bindCloseButton();
@@ -47,7 +47,7 @@ public class SoundPickerDialog {
     }
 
     private void bindCloseLabel() {
-        FontHelper.applyFontIfNeeded((TextView)content.findViewById(R.id.text_close));
+        FontHelper.applyFontIfNeeded(content.findViewById(R.id.text_close));
     }
 
     private void bindCloseButton() {
@@ -70,7 +70,7 @@ public class SoundPickerDialog {
         ViewGroup rowContainer;
         LayoutInflater inflater = LayoutInflater.from(context);
         rowContainer = (ViewGroup) inflater.inflate(R.layout.sounds_group_header, boxesRoot, false);
-        TextView header = (TextView) rowContainer.findViewById(R.id.text_group_header);
+        TextView header = rowContainer.findViewById(R.id.text_group_header);
         header.setText(category.getNameRes());
         FontHelper.applyFontIfNeeded(header);
         boxesRoot.addView(rowContainer);
@@ -87,7 +87,7 @@ public class SoundPickerDialog {
                 cellIndex = 0;
             }
             int pickerId = getPickerId(cellIndex);
-            final ImageView button = (ImageView) rowContainer.findViewById(pickerId);
+            final ImageView button = rowContainer.findViewById(pickerId);
             button.setVisibility(View.VISIBLE);
             button.setImageResource(effect.getGrayRes());
 

@@ -3,7 +3,6 @@ package net.britetia.relaxsounds.dialogs;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
@@ -30,10 +29,10 @@ public class TimerPickerPanel {
     }
 
     private void bindLabels(View view) {
-        FontHelper.applyFontIfNeeded((TextView) view.findViewById(R.id.timer_colon));
-        FontHelper.applyFontIfNeeded((TextView) view.findViewById(R.id.dialog_header));
-        FontHelper.applyFontIfNeeded((TextView) view.findViewById(R.id.hours_label));
-        FontHelper.applyFontIfNeeded((TextView) view.findViewById(R.id.minutes_label));
+        FontHelper.applyFontIfNeeded(view.findViewById(R.id.timer_colon));
+        FontHelper.applyFontIfNeeded(view.findViewById(R.id.dialog_header));
+        FontHelper.applyFontIfNeeded(view.findViewById(R.id.hours_label));
+        FontHelper.applyFontIfNeeded(view.findViewById(R.id.minutes_label));
     }
 
     private void setupPickers(View view) {
@@ -43,9 +42,9 @@ public class TimerPickerPanel {
         int hours = lastSelectedTimerMinutes / 60;
         int minutes = lastSelectedTimerMinutes % 60;
 
-        hourPicker = (NumberPicker) view.findViewById(R.id.hour_picker);
+        hourPicker = view.findViewById(R.id.hour_picker);
         hourPicker.setValue(hours);
-        minutePicker = (NumberPicker) view.findViewById(R.id.minute_picker);
+        minutePicker = view.findViewById(R.id.minute_picker);
         minutePicker.setValue(minutes);
         Typeface typeface = FontHelper.loadTypeface(view.getContext());
         hourPicker.setTypeface(typeface);
@@ -64,7 +63,7 @@ public class TimerPickerPanel {
     }
 
     private void setupStartButton(View view) {
-        Button btnStartTimer = (Button) view.findViewById(R.id.btn_start_timer);
+        Button btnStartTimer = view.findViewById(R.id.btn_start_timer);
         FontHelper.applyFontIfNeeded(btnStartTimer);
         btnStartTimer.setOnClickListener(new View.OnClickListener() {
             @Override

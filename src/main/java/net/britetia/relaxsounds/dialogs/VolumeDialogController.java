@@ -51,7 +51,7 @@ public class VolumeDialogController {
         this.maxSounds = maxSounds;
         this.root = dialog.getCustomView();
         this.context = dialog.getContext();
-        this.soundBoxes = (ViewGroup) this.root.findViewById(R.id.sound_boxes);
+        this.soundBoxes = this.root.findViewById(R.id.sound_boxes);
         this.audioManager = audioManager;
         this.addButton = root.findViewById(R.id.add_new_sound_box);
         this.volumeIcon = this.root.findViewById(R.id.ic_volume);
@@ -68,9 +68,9 @@ public class VolumeDialogController {
     }
 
     private void bindSceneVolume(ScenePreset preset) {
-        ImageView sceneCircle = (ImageView) this.root.findViewById(R.id.ic_scene_circle);
+        ImageView sceneCircle = this.root.findViewById(R.id.ic_scene_circle);
         sceneCircle.setImageResource(preset.getScene().getTheme().getCircleRes());
-        SeekBar sceneSeekBar = (SeekBar) root.findViewById(R.id.scene_volume_bar);
+        SeekBar sceneSeekBar = root.findViewById(R.id.scene_volume_bar);
         sceneSeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -83,9 +83,9 @@ public class VolumeDialogController {
     }
 
     private void bindLabels() {
-        TextView systemVolumeLabel = (TextView) root.findViewById(R.id.system_volume_label);
+        TextView systemVolumeLabel = root.findViewById(R.id.system_volume_label);
         FontHelper.applyFontIfNeeded(systemVolumeLabel);
-        TextView addNewSoundLabel = (TextView) root.findViewById(R.id.text_add_new_sound);
+        TextView addNewSoundLabel = root.findViewById(R.id.text_add_new_sound);
         FontHelper.applyFontIfNeeded(addNewSoundLabel);
     }
 
@@ -120,7 +120,7 @@ public class VolumeDialogController {
     }
 
     private void setupSystemVolume() {
-        this.systemVolumeBar = (SeekBar) root.findViewById(R.id.system_volume_bar);
+        this.systemVolumeBar = root.findViewById(R.id.system_volume_bar);
         // the bar is scaled by 10 for finer dragging
         systemVolumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
         systemVolumeBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
@@ -178,16 +178,16 @@ public class VolumeDialogController {
         final View row = inflater.inflate(R.layout.sound_volume_item, soundBoxes, false);
 
         //effect
-        ImageView icon = (ImageView) row.findViewById(R.id.sound_icon);
+        ImageView icon = row.findViewById(R.id.sound_icon);
         icon.setImageResource(effect.getGrayRes());
         //volume text
-        final TextView percentText = (TextView) row.findViewById(R.id.text_volume_percents);
+        final TextView percentText = row.findViewById(R.id.text_volume_percents);
         FontHelper.applyFontIfNeeded(percentText);
         percentText.setText(String.valueOf(sound.getVolume()));
         // The percentage is shown only while the bar is being dragged.
         percentText.setVisibility(View.GONE);
         //volume bar
-        SeekBar bar = (SeekBar) row.findViewById(R.id.volume_bar);
+        SeekBar bar = row.findViewById(R.id.volume_bar);
         bar.setProgress(volume);
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -210,7 +210,7 @@ public class VolumeDialogController {
         });
 
         //remove button
-        ImageButton btnRemove = (ImageButton) row.findViewById(R.id.btn_remove);
+        ImageButton btnRemove = row.findViewById(R.id.btn_remove);
         btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

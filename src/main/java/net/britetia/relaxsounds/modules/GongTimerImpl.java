@@ -57,7 +57,7 @@ class GongTimerImpl implements GongTimer {
 
     private void updateActive() {
         // Values of 0 and -1 both leave the gong inactive.
-        active = time != -1 && time > 0;
+        active = time > 0;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PlaybackControllerImpl implements PlaybackController {
 
         // The scene is also rebuilt when it is already selected but the player is inactive, so
         // selecting it again restarts playback.
-        if(selectedScene != sceneParam || getSoundPlayer().isActive() == false) {
+        if(selectedScene != sceneParam || !getSoundPlayer().isActive()) {
             selectedScene = sceneParam;
 
             saveSelectedScene(sceneParam.getScene().getSceneId());

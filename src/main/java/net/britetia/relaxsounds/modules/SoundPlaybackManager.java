@@ -211,7 +211,7 @@ public class SoundPlaybackManager implements SoundPlayer, SoundStateReceiver.Lis
         // pending, onServiceConnected restarts playback.
         if (isBound()) {
             Intent playIntent = new Intent(context, SoundService.class);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From Android O, a background start of this service must go through
                 // startForegroundService.
                 context.startForegroundService(playIntent);

@@ -31,7 +31,7 @@ public class LoopingPlayer implements PlayerControl {
 
 		// On API 21 and below the overlap is stretched by 10%, e.g. a gap of 200 ms becomes 220
 		// ms.
-		if (Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			gap = (long) (gap * 1.1);
 		}
 

@@ -61,13 +61,13 @@ public class MediaPlayerFactory {
             if (player != null) {
                 player.release();
             }
-            Tracker.logError("Number of failed attempts: " + String.valueOf(nbAttempts));
+            Tracker.logError("Number of failed attempts: " + nbAttempts);
             Tracker.trackException(e);
             final int maxAttempts = 1;
             if (nbAttempts < maxAttempts) {
                 return createWithRetry(context, resid, loop, ++nbAttempts, listener);
             } else {
-                Tracker.logError("Number of failed attempts: " + String.valueOf(nbAttempts) + ". Returning null");
+                Tracker.logError("Number of failed attempts: " + nbAttempts + ". Returning null");
                 return null;
             }
         }

@@ -217,7 +217,7 @@ public class SoundPlayer implements PlayerControl {
      */
     private void applyVolume(MediaPlayer player, int volume) {
         if (player != null) {
-            float floatVolume = ((float) volume) / 100f;
+            float floatVolume = volume / 100f;
             try {
                 player.setVolume(floatVolume * masterVolume, floatVolume * masterVolume);
             } catch (IllegalStateException e) {

@@ -16,8 +16,7 @@ public class DensityUtil {
         }
 
         // Adding 0.5 rounds to the nearest pixel, for example 10 dp at density 1.5 gives 15 px.
-        int px = (int) (dp * density + 0.5f);
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 
     private static void loadDensity(Context context) {

@@ -171,7 +171,7 @@ public class LocaleHelper {
 		Resources resources = context.getResources();
 		Configuration configuration = resources.getConfiguration();
 		configuration.locale = locale;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			configuration.setLayoutDirection(locale);
 		}
 		// Older APIs change the shared Resources in place, so the same context is returned.

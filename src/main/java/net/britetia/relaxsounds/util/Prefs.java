@@ -60,13 +60,13 @@ public class Prefs {
         Object val = null;
 
         if(key.getType() == Boolean.class){
-            val = key.getType().cast(prefs.getBoolean(key.getKey(), (Boolean) key.getDefaultValue()));
+            val = prefs.getBoolean(key.getKey(), (Boolean) key.getDefaultValue());
         } else if(key.getType() == String.class){
-            val = key.getType().cast(prefs.getString(key.getKey(), (String) key.getDefaultValue()));
+            val = prefs.getString(key.getKey(), (String) key.getDefaultValue());
         } else if(key.getType() == Integer.class){
-            val = key.getType().cast(prefs.getInt(key.getKey(), (Integer) key.getDefaultValue()));
+            val = prefs.getInt(key.getKey(), (Integer) key.getDefaultValue());
         } else if(key.getType() == Long.class){
-            val = key.getType().cast(prefs.getLong(key.getKey(), (Long) key.getDefaultValue()));
+            val = prefs.getLong(key.getKey(), (Long) key.getDefaultValue());
         } else {
             // Any type other than the four listed is rejected here.
             throw new IllegalArgumentException("Unsupported key class");

@@ -27,7 +27,7 @@ public class RatingPrompt {
 	 * since the first launch, and only with a network connection.
 	 */
 	public static void maybeShowRatingDialog(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("key_app_rater", 0);
+		SharedPreferences sp = context.getSharedPreferences("key_app_rater", Context.MODE_PRIVATE);
 		boolean dontShowAgain = sp.getBoolean("key_dont_show_again", false);
 		if (dontShowAgain) {
 			return;
