@@ -7,9 +7,8 @@ import net.britetia.meditationsounds.R;
  * pressed and gray states. Several icons share art: GUITAR and GUITAR_2 reuse the same normal and
  * pressed drawables, as do BIRDS_1 and BIRDS_2. Two icons point at scene main tracks rather than
  * effect tracks: STONES uses MAIN_INSPIRATION and BIRDS_2 uses MAIN_GENTLE_MORNING, so selecting
- * either one plays that scene's main audio as a layer. Not every effect track has an icon; for
- * example, no icon refers to EFFECT_FIRE's neighbours in any other way than shown, so each icon's
- * track must be checked here rather than inferred from the name.
+ * either one plays that scene's main audio as a layer, so each icon's track must be checked here
+ * rather than inferred from the name.
  */
 public enum SoundIcon {
 	BIRDS_1(1, Track.EFFECT_BIRDS, R.drawable.ic_bird_normal, R.drawable.ic_bird_pressed,

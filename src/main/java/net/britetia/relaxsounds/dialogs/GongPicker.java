@@ -23,7 +23,7 @@ public class GongPicker {
 
     private Button button;
 
-    private int minutes;
+    private int seconds;
     private int selectedIndex;
     private Activity activity;
     private GongChangeListener listener;
@@ -35,8 +35,8 @@ public class GongPicker {
     private static String[] labels;
 
     /**
-     * Parallel to labels by index. -1 means no gong, and the remaining values match the labels:
-     * seconds for indexes 1–2 and minutes after that.
+     * Parallel to labels by index. -1 means no gong, and the remaining values are the seconds
+     * before the end that the labels show.
      */
     private static final int[] durations = new int[]{-1, 15, 30, 60, 120, 180, 300, 600};
 
@@ -46,9 +46,9 @@ public class GongPicker {
         if (enabled) {
             this.activity = activity;
             this.listener = listener;
-            this.minutes = getSettings().getTime();
+            this.seconds = getSettings().getTime();
             // A stored value not in durations falls back to index 0, the no-gong entry.
-            this.selectedIndex = indexOfMinutes(minutes);
+            this.selectedIndex = indexOfSeconds(seconds);
             this.button = button;
             updateButtonBackground();
             this.button.setOnClickListener(new View.OnClickListener() {
@@ -76,10 +76,10 @@ public class GongPicker {
         button.setBackgroundResource(res);
     }
 
-    private int indexOfMinutes(int minutes) {
+    private int indexOfSeconds(int seconds) {
         int index = 0;
         for (int i = 0; i < durations.length; i++) {
-            if (minutes == durations[i]) {
+            if (seconds == durations[i]) {
                 index = i;
                 break;
             }
@@ -100,12 +100,12 @@ public class GongPicker {
                 if (selectedIndex != which) {
                     selectedIndex = which;
                     if (which != 0) {
-                        minutes = durations[which];
+                        seconds = durations[which];
                     } else {
                         // Index 0 already holds -1, so both branches store durations[which].
-                        minutes = -1;
+                        seconds = -1;
                     }
-                    getSettings().setTime(minutes);
+                    getSettings().setTime(seconds);
                     updateButtonBackground();
                     if (listener != null) listener.onGongChanged();
                 }

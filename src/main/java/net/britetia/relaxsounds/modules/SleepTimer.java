@@ -21,9 +21,9 @@ public class SleepTimer implements CountdownTimer {
     public SleepTimer() {
         // Resumes a timer that was saved as still running before the process died, using the
         // remaining whole seconds.
-        int startedBeforeAppWasKilled = loadRemainingSeconds();
-        if (startedBeforeAppWasKilled > 0) {
-            remainingSeconds = startedBeforeAppWasKilled;
+        int savedRemainingSeconds = loadRemainingSeconds();
+        if (savedRemainingSeconds > 0) {
+            remainingSeconds = savedRemainingSeconds;
             setDuration(remainingSeconds);
         }
     }
