@@ -1,8 +1,5 @@
 package net.britetia.relaxsounds;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +11,7 @@ import net.britetia.relaxsounds.analytics.AnalyticsEvent;
 import net.britetia.relaxsounds.analytics.AnalyticsScreen;
 import net.britetia.relaxsounds.model.AppInfo;
 import net.britetia.relaxsounds.util.FontHelper;
+import net.britetia.relaxsounds.util.IntentUtils;
 import net.britetia.relaxsounds.util.Prefs;
 import net.britetia.relaxsounds.util.StatusBarUtils;
 import net.britetia.relaxsounds.util.Tracker;
@@ -120,12 +118,6 @@ public class MoreAppsActivity extends BaseActivity {
         Tracker.trackEventWithParams(AnalyticsEvent.APP_PROPAGATION_CLICKED,
                 packageName);
 
-        try {
-            startActivity(new Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            Tracker.trackException(e);
-        }
+        IntentUtils.openMarketPage(this, packageName);
     }
 }

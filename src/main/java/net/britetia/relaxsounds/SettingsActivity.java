@@ -1,8 +1,6 @@
 package net.britetia.relaxsounds;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -83,13 +81,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Bil
         findViewById(R.id.menu_item_rate_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent rateIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + getPackageName()));
-                try {
-                    startActivity(rateIntent);
-                } catch (ActivityNotFoundException e) {
-                    Tracker.trackException(e);
-                }
+                IntentUtils.openMarketPage(SettingsActivity.this, getPackageName());
                 Toast.makeText(SettingsActivity.this,
                         getResources().getString(R.string.thank_you_for_5_stars),
                         Toast.LENGTH_LONG).show();

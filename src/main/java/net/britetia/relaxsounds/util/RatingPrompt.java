@@ -1,14 +1,11 @@
 package net.britetia.relaxsounds.util;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.widget.Toast;
 
 import net.britetia.meditationsounds.R;
@@ -82,11 +79,7 @@ public class RatingPrompt {
 							editor.putBoolean("key_dont_show_again", true);
 							editor.commit();
 						}
-						try {
-							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-						} catch (ActivityNotFoundException e) {
-							Tracker.trackException(e);
-						}
+						IntentUtils.openMarketPage(context, context.getPackageName());
 						Toast.makeText(context, context.getString(R.string.thank_you_for_5_stars), Toast.LENGTH_LONG).show();
 						dialog.dismiss();
 						Tracker.trackEventWithParams(AnalyticsEvent.RATING_DIALOG_BUTTON_CLICKED, "YES");
